@@ -1,0 +1,52 @@
+package com.torvira.music.bean;
+
+import com.torvira.music.modal.JNSTunesContentInfo;
+
+public class SubscribeListInfo {
+	private int id;
+	private String name;
+	private String infor;
+
+	private int ObjectType; 	 // 列表类型
+	
+	public SubscribeListInfo(int id, String name, String infor){
+		this.id = id;
+		this.name = name;
+		this.infor = infor;
+	}
+
+	/**
+	 * Name and infor both take ObjName, so they start out equal. ObjectType is set only on this
+	 * path; the other constructor leaves it at 0.
+	 */
+	public SubscribeListInfo(long ContentInfo){
+		this(JNSTunesContentInfo.ObjectID(ContentInfo), 
+				JNSTunesContentInfo.ObjName(ContentInfo), JNSTunesContentInfo
+						.ObjName(ContentInfo));
+		ObjectType = JNSTunesContentInfo.ObjectType(ContentInfo);
+	}
+
+	public int getId() {
+		return id;
+	}
+	public String getInfor() {
+		return infor;
+	}
+	public String getName() {
+		return name;
+	}
+	public int getObjectType() {
+		return ObjectType;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setInfor(String infor) {
+		this.infor = infor;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	
+
+}

@@ -1,0 +1,55 @@
+package com.torvira.music.comm;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+public class ExActivity extends Activity {
+	
+	/** Message Handler */
+	public Handler iHandler ;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The call-state listener is registered only when another activity is already current, so
+		// the first activity created does not register one.
+		if ( UiCommon.INSTANCE.getCurrActivity() != null ) {
+			TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE) ;
+			telephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE) ;
+		}
+
+		super.onCreate(savedInstanceState) ;
+	}
+
+	@Override
+	protected void onDestroy() {
+		UiCommon.INSTANCE.doOnActivityDestroy(this) ;
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ( keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back is consumed when processBackKey returns true; otherwise the default handling
+			// runs.
+			if ( !UiCommon.INSTANCE.processBackKey() ) {
+				return super.onKeyDown(keyCode, event);
+			} else {
+				return true ;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		// Marks this screen as current, so UiCommon and background threads address the foreground
+		// activity.
+		UiCommon.INSTANCE.setCurrActivity(this) ;
+		super.onResume();
+	}
+	
+}
