@@ -110,7 +110,7 @@ public enum DataManager {
 	static {
 		// Runs once when the enum is first used, before the static shell and subscribe objects
 		// below are created, so they can call into the native library.
-		System.load("/data/data/com.torvira.music/lib/libnboxand.so");
+		System.loadLibrary("nboxand");
 	}
 
 	public static JNSBoxShell iNSBoxShellObj = new JNSBoxShell();

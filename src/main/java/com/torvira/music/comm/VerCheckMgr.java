@@ -27,12 +27,12 @@ public enum VerCheckMgr
 
 	private static final String TAG = "VerCheckMgr";
 
-	private static final String SERVER_IP = "192.168.2.29";
+	private static final String SERVER_IP = System.getProperty("torvira.update.server", "192.168.2.29:8080");
 
 	//版本检测
-	private static final String VER_CHECK_URL = "http://192.168.2.29:8080/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
+	private static final String VER_CHECK_URL = "http://" + SERVER_IP + "/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
 	//下载地址
-	private static final String APK_DL_URL = "http://192.168.2.29:8080/NBoxAndrWeb/NBoxAndroid.apk";
+	private static final String APK_DL_URL = "http://" + SERVER_IP + "/NBoxAndrWeb/NBoxAndroid.apk";
 	//安装文件名前缀
 	private static final String APK_FILE_NAME_PREFIX = "NBoxAndroid";
 	//下载安装文件路径
