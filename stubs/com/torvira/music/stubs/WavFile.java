@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-final class WavFile {
+public final class WavFile {
 
 	private static final int RATE = 8000;
 
@@ -24,7 +24,7 @@ final class WavFile {
 	}
 
 	/** An 8 kHz, 8-bit mono tone of the given length, tagged INAM, IART and IPRD. */
-	static byte[] bytes(int seconds, String title, String artist, String album) {
+	public static byte[] bytes(int seconds, String title, String artist, String album) {
 		ByteArrayOutputStream info = new ByteArrayOutputStream();
 		info.writeBytes("INFO".getBytes(StandardCharsets.US_ASCII));
 		tag(info, "INAM", title);

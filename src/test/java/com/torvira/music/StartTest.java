@@ -1,22 +1,34 @@
 package com.torvira.music;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.torvira.music.stubs.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** J1: the splash with its version, start-up with the update server down, then the player. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void startsToThePlayer() {
+	public void startsFromTheSplashToTheEmptyPlayer() {
+		AppRun.clearCard();
 		Host host = new Host();
-		host.launch();
-		System.out.println(host.describe());
-		host.run(3000);
-		System.out.println(host.describe());
-		assertTrue(host.current() instanceof PlayerActivity);
+		RootActivity root = (RootActivity) host.launch();
+		assertEquals("Ver. 1.0.0", ((TextView) root.findViewById(R.id.RootVersionInfoTv)).getText().toString());
+
+		PlayerActivity player = host.runUntil(PlayerActivity.class, 60000);
+		assertEquals("载入播放器界面...", ((TextView) root.findViewById(R.id.RootStatusInfoTv)).getText().toString());
+		assertNull("no update is offered while the update server is down", ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.PlayerAbnormalLayout).getVisibility());
+		assertEquals(View.GONE, player.findViewById(R.id.PlayerNormalLayout).getVisibility());
+		assertTrue(AppRun.MEDIA.isDirectory());
 	}
 }

@@ -1,0 +1,80 @@
+package com.torvira.music;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.torvira.music.stubs.Host;
+import com.torvira.music.stubs.WavFile;
+import com.torvira.music.widget.model.ComplistRowAdapter;
+import com.torvira.music.widget.model.ComplistRowModel;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Starts the app as a user does and drives its screens. Each test class runs in a JVM of its own. */
+final class AppRun {
+
+	static final File MEDIA = new File("/sdcard/music");
+
+	private AppRun() {
+	}
+
+	/** An empty SD card, then the app from its launcher icon up to the player screen. */
+	static Host start() {
+		clearCard();
+		Host host = new Host();
+		host.launch();
+		host.runUntil(PlayerActivity.class, 60000);
+		return host;
+	}
+
+	static void clearCard() {
+		File[] files = MEDIA.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+	}
+
+	/** Puts an audio file on the SD card, as a finished download or a file copied there by hand. */
+	static File putOnCard(String name, int seconds, String title, String artist, String album) throws IOException {
+		MEDIA.mkdirs();
+		File f = new File(MEDIA, name);
+		Files.write(f.toPath(), WavFile.bytes(seconds, title, artist, album));
+		return f;
+	}
+
+	static ListView list(Host host) {
+		return (ListView) host.current().findViewById(android.R.id.list);
+	}
+
+	static ComplistRowModel row(Host host, int position) {
+		return ((ComplistRowAdapter) list(host).getAdapter()).getItem(position);
+	}
+
+	static int rows(Host host) {
+		return list(host).getAdapter() == null ? 0 : list(host).getAdapter().getCount();
+	}
+
+	static void tapRow(Host host, int position) {
+		list(host).performItemClick(null, position, 0);
+		host.idle();
+	}
+
+	/** Presses a button of the dialog on top. */
+	static void answer(Host host, int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
+		d.getButton(which).performClick();
+		host.idle();
+	}
+
+	static void confirm(Host host) {
+		answer(host, DialogInterface.BUTTON_POSITIVE);
+	}
+}
