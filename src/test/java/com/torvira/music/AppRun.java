@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.torvira.music.comm.AuthMgr;
 import com.torvira.music.stubs.Host;
 import com.torvira.music.stubs.WavFile;
 import com.torvira.music.widget.model.ComplistRowAdapter;
@@ -31,7 +32,21 @@ final class AppRun {
 		Host host = new Host();
 		host.launch();
 		host.runUntil(PlayerActivity.class, 60000);
+		host.runUntil(() -> AuthMgr.INSTANCE.iIsNetWorkOK, 5000);
 		return host;
+	}
+
+	/** From the nav bar's chart tab: opens the chart at its position and taps the tracks at theirs. */
+	static void queueFromCharts(Host host, int chart, int... tracks) {
+		host.click(R.id.BtnNavPlayBoard);
+		host.runUntil(PlayBoardActivity.class, 5000);
+		host.runUntil(() -> rows(host) > 0, 5000);
+		tapRow(host, chart);
+		host.runUntil(PlayBoardDetailActivity.class, 5000);
+		host.runUntil(() -> rows(host) > 0, 5000);
+		for (int t : tracks) {
+			tapRow(host, t);
+		}
 	}
 
 	static void clearCard() {
