@@ -402,7 +402,7 @@ public final class NativeLib {
 				out.write(data, i * data.length / parts, (i + 1) * data.length / parts - i * data.length / parts);
 				out.flush();
 				iProgress = (i + 1) * 100 / parts - 1;
-				Thread.sleep(150);
+				Thread.sleep(300);
 			}
 			done = !iAbort;
 		} catch (IOException e) {

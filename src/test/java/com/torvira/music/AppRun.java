@@ -1,6 +1,8 @@
 package com.torvira.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 
 import com.torvira.music.comm.AuthMgr;
 import com.torvira.music.stubs.Host;
+import com.torvira.music.stubs.NativeLib;
 import com.torvira.music.stubs.WavFile;
 import com.torvira.music.widget.model.ComplistRowAdapter;
 import com.torvira.music.widget.model.ComplistRowModel;
@@ -62,6 +65,21 @@ final class AppRun {
 		File f = new File(MEDIA, name);
 		Files.write(f.toPath(), WavFile.bytes(seconds, title, artist, album));
 		return f;
+	}
+
+	/** The billing stand-in approves the next payment, and the user pays by SMS from the account screen. */
+	static void pay(Host host) {
+		NativeLib.approveNextPayment();
+		host.click(R.id.BtnNavMore);
+		host.runUntil(OtherMenuActivity.class, 5000);
+		tapRow(host, 4);
+		host.runUntil(AccountInfoActivity.class, 5000);
+		host.click(R.id.btnAccountPay);
+		host.runUntil(PaymentActivity.class, 5000);
+		host.click(R.id.PaymentBtnOk);
+		assertEquals("支付成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm(host);
+		host.runUntil(AccountInfoActivity.class, 5000);
 	}
 
 	static ListView list(Host host) {
