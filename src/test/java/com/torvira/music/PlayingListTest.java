@@ -1,0 +1,74 @@
+package com.torvira.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.torvira.music.comm.PlayerMgr;
+import com.torvira.music.stubs.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** J4: the play queue's rows and their states, tap to play, delete with or without the file, clear. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayingListTest {
+
+	private Host host;
+
+	private void delete(int position, boolean withFile) {
+		AppRun.list(host).getAdapter().getView(position, null, AppRun.list(host)).findViewById(R.id.ComplistItemImageRightEdge).performClick();
+		host.idle();
+		DelFileDlgActivity dialog = host.runUntil(DelFileDlgActivity.class, 5000);
+		((CheckBox) dialog.findViewById(R.id.DelFileDlgChkDel)).setChecked(withFile);
+		host.click(R.id.DelFileDlgBtnOk);
+		host.runUntil(PlayingListActivity.class, 5000);
+	}
+
+	@Test
+	public void showsAndEditsTheQueue() throws Exception {
+		host = AppRun.start();
+		File first = AppRun.putOnCard("track10001.wav", 12, "晴天的风", "周小舟", "风之旅");
+		File second = AppRun.putOnCard("track10003.wav", 11, "夜航", "陈默", "夜航");
+		host.run(3000);
+		AppRun.queueFromCharts(host, 0, 0, 1, 2);
+		host.runUntil(() -> PlayerMgr.INSTANCE.isCurrMscPlaying(), 5000);
+		host.click(R.id.BtnNavPlayer);
+		host.click(R.id.btnPlayerPlaylist);
+		host.runUntil(PlayingListActivity.class, 5000);
+		host.runUntil(() -> AppRun.rows(host) == 3 && "等待下载".equals(AppRun.row(host, 2).iItemSubtitleExt), 5000);
+		assertEquals("正在播放", AppRun.row(host, 0).iItemSubtitleExt);
+		assertEquals(R.drawable.icon_playing, AppRun.row(host, 0).iLeftEdgeIcon);
+		assertEquals("已下载", AppRun.row(host, 1).iItemSubtitleExt);
+		assertEquals(R.drawable.icon_waitting, AppRun.row(host, 2).iLeftEdgeIcon);
+
+		AppRun.tapRow(host, 2);
+		assertEquals("此歌曲正在下载，无法开始播放", ShadowToast.getTextOfLatestToast());
+		AppRun.tapRow(host, 1);
+		assertEquals("夜航", PlayerMgr.INSTANCE.getPlayMusic().getTitle());
+		assertTrue(PlayerMgr.INSTANCE.isCurrMscPlaying());
+		host.runUntil(() -> "正在播放".equals(AppRun.row(host, 1).iItemSubtitleExt), 3000);
+
+		delete(0, true);
+		assertEquals(2, AppRun.rows(host));
+		assertEquals("夜航", AppRun.row(host, 0).iItemTitle);
+		host.runUntil(() -> !first.exists(), 40000);
+		delete(0, false);
+		assertEquals(1, AppRun.rows(host));
+		assertEquals(1, PlayerMgr.INSTANCE.getPlayList().size());
+		host.run(1500);
+		assertTrue(second.exists());
+
+		host.click(R.id.btnPlayingListClearList);
+		AppRun.confirm(host);
+		assertEquals(0, AppRun.rows(host));
+		assertEquals(0, PlayerMgr.INSTANCE.getPlayList().size());
+		assertFalse(PlayerMgr.INSTANCE.isCurrMscPlaying());
+	}
+}
