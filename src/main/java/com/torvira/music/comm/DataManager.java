@@ -400,10 +400,12 @@ public enum DataManager {
 	}
 
 	/**
-	 * Unlike getLocalMusicListAll(), this returns the list whether or not job 12 has finished.
+	 * The local list of the current type (all songs, an album or an artist). Unlike
+	 * getLocalMusicListAll(), this returns the list whether or not job 12 has finished.
 	 */
 	public List<MusicBasicInfo> getTrackList() {
-		return iLocalMusicAllList;
+		return iLocalMusicListType == 2 ? iLocalMusicAlbumList
+				: iLocalMusicListType == 3 ? iLocalMusicArtistList : iLocalMusicAllList;
 	}
 
 	public List<MusicBunchInfo> getMusicBunches() {
