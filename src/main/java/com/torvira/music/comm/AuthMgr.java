@@ -339,8 +339,7 @@ public enum AuthMgr {
 	{
 		char[] errMsg = new char[255];
 		String failMsg = "";
-		// This uses the same backup and restore as UserLogin. Unlike login, success here does not
-		// refresh iAuthInfo.
+		// This uses the same backup and restore as UserLogin, and success refreshes iAuthInfo too.
 		long iUserInfoExInstBack = JNSTunesUserInfoEx.newObject();
 		JNSTunesUserInfoEx.copyObject(iUserInfoExInstance, iUserInfoExInstBack);
 		
@@ -355,6 +354,7 @@ public enum AuthMgr {
 		}
 		else {
 			JNSTunesUserInfoEx.deleteObject(iUserInfoExInstBack);
+			AuthMgr.INSTANCE.initAuthInfo(AuthMgr.INSTANCE.iAuthInfo);
 			failMsg = "";
 		}
 		
