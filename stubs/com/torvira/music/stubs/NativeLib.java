@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 public final class NativeLib {
 
-	static final long DAY = 24L * 60 * 60 * 1000;
+	public static final long DAY = 24L * 60 * 60 * 1000;
 
 	/** A track; handles to the same track share one object, so a copy is a new handle. */
 	static final class Track {
@@ -166,6 +166,15 @@ public final class NativeLib {
 			return 0;
 		}
 		return i + 1 < l.size() ? l.get(i + 1) : circular ? l.get(0) : 0;
+	}
+
+	/** A query to the service takes a moment to be answered. */
+	static void roundTrip() {
+		try {
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	static void fill(char[] buf, String text) {

@@ -153,6 +153,7 @@ public final class NativeShadows {
 
 		@Implementation
 		protected static boolean GetAccountInfo(char[] info) {
+			NativeLib.roundTrip();
 			return NativeLib.get(NativeLib.iUser, User.class) != null;
 		}
 
@@ -325,12 +326,14 @@ public final class NativeShadows {
 
 		@Implementation
 		protected static int GetSectionListEx(long obj, int type, int pageIndex, int pageSize, int[] total, long list, char[] error) {
+			NativeLib.roundTrip();
 			total[0] = NativeLib.fillEntries(list, "charts", o -> true);
 			return total[0];
 		}
 
 		@Implementation
 		protected static int GetSectionTrackListEx(long obj, int sectionId, int pageIndex, int pageSize, int[] total, long list, char[] error) {
+			NativeLib.roundTrip();
 			JSONArray charts = NativeLib.section("charts");
 			for (int i = 0; i < charts.length(); i++) {
 				if (charts.optJSONObject(i).optInt("id") == sectionId) {
@@ -344,6 +347,7 @@ public final class NativeShadows {
 		/** The section object passed in gets the casual-listening list as its track list. */
 		@Implementation
 		protected static boolean GetTrackListBySectionIDEx(long obj, long section, int pageIndex, int pageSize, int[] total, char[] error) {
+			NativeLib.roundTrip();
 			Entry s = NativeLib.get(section, Entry.class);
 			if (s == null) {
 				return false;
@@ -358,6 +362,7 @@ public final class NativeShadows {
 		@Implementation
 		protected static boolean GetMusicPackageList(long obj, int packageId, int parentId, int pageIndex, int pageSize, int[] total,
 				long list, String filter, String sort, char[] error) {
+			NativeLib.roundTrip();
 			int size = pageIndex, page = pageSize;
 			total[0] = NativeLib.section("bunches").length();
 			int[] at = { 0 };
@@ -368,6 +373,7 @@ public final class NativeShadows {
 		/** The code passes the music package's id in the type slot. */
 		@Implementation
 		protected static boolean GetTrackList(long obj, int type, int id, String keyword, int pageIndex, int pageSize, int[] total, long list) {
+			NativeLib.roundTrip();
 			JSONArray bunches = NativeLib.section("bunches");
 			for (int i = 0; i < bunches.length(); i++) {
 				if (bunches.optJSONObject(i).optInt("id") == type) {
@@ -382,6 +388,7 @@ public final class NativeShadows {
 		@Implementation
 		protected static boolean SearchTrack(long obj, int type, int field, String keyword, int order, int pageIndex, int pageSize,
 				int[] total, long list, char[] error) {
+			NativeLib.roundTrip();
 			String k = keyword.trim().toLowerCase();
 			NativeLib.fillTracks(list, NativeLib.tracksWhere(t -> !k.isEmpty() && (t.name.toLowerCase().contains(k)
 					|| t.artist.toLowerCase().contains(k) || t.album.toLowerCase().contains(k))));
@@ -393,6 +400,7 @@ public final class NativeShadows {
 		@Implementation
 		protected static boolean SearchArtist(long obj, int type, int field, String keyword, int order, int pageIndex, int pageSize,
 				int[] total, long list, char[] error) {
+			NativeLib.roundTrip();
 			total[0] = NativeLib.fillEntries(list, "artists",
 					o -> keyword.equals("*") ? o.optBoolean("recommended") : o.optString("letter").equalsIgnoreCase(keyword));
 			return true;
@@ -401,6 +409,7 @@ public final class NativeShadows {
 		/** Type 4 is an artist; any other type a subscription or favourite of that id and type. */
 		@Implementation
 		protected static boolean GetTrackList4Obj(long obj, long target, int pageIndex, int pageSize, long list, int[] total, char[] error) {
+			NativeLib.roundTrip();
 			Entry c = entry(target);
 			for (String section : new String[] { "artists", "subscriptions", "favourites" }) {
 				JSONArray a = NativeLib.section(section);
@@ -419,12 +428,14 @@ public final class NativeShadows {
 
 		@Implementation
 		protected static boolean GetSubscribeObjList(long obj, int pageIndex, int pageSize, long list, int[] total, char[] error) {
+			NativeLib.roundTrip();
 			total[0] = NativeLib.fillEntries(list, "subscriptions", o -> true);
 			return true;
 		}
 
 		@Implementation
 		protected static boolean GetTagList(long obj, int pageIndex, int pageSize, long list, int[] total, char[] error) {
+			NativeLib.roundTrip();
 			total[0] = NativeLib.fillEntries(list, "favourites", o -> true);
 			return true;
 		}

@@ -56,13 +56,13 @@ public class PaymentActivity extends ExActivity {
 					new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity()).setMessage(lTip)
 							.setPositiveButton(R.string.AlertConfirm, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									// After finish, message 6275 goes to the handler of the
-									// activity that UiCommon reports as current. If that handler
-									// is null the message is dropped.
+									// After finish, message 6275 goes to the account screen that
+									// opened this one, so it reloads the account. If that
+									// handler is null the message is dropped.
 									finish();
 									Message msgSend = new Message();
 									msgSend.what = 6275;
-									ExActivity lParent = (ExActivity) UiCommon.INSTANCE.getCurrActivity();
+									ExActivity lParent = (ExActivity) UiCommon.INSTANCE.iAllActi.get(UiCommon.ACTIVITY_IDX_ACCOUNT_INFO);
 									try {
 										lParent.iHandler.sendMessage(msgSend);
 									} catch (NullPointerException npe) {

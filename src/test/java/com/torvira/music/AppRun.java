@@ -16,6 +16,7 @@ import com.torvira.music.widget.model.ComplistRowAdapter;
 import com.torvira.music.widget.model.ComplistRowModel;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,12 +75,19 @@ final class AppRun {
 		host.runUntil(OtherMenuActivity.class, 5000);
 		tapRow(host, 4);
 		host.runUntil(AccountInfoActivity.class, 5000);
+		settle(host);
 		host.click(R.id.btnAccountPay);
 		host.runUntil(PaymentActivity.class, 5000);
 		host.click(R.id.PaymentBtnOk);
 		assertEquals("支付成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm(host);
 		host.runUntil(AccountInfoActivity.class, 5000);
+		settle(host);
+	}
+
+	/** Waits until no dialog covers the screen, such as the wait dialog of a screen still loading. */
+	static void settle(Host host) {
+		host.runUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
 	static ListView list(Host host) {
