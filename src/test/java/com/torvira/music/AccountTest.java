@@ -52,14 +52,7 @@ public class AccountTest {
 
 		host.click(R.id.btnAccountInfoBack);
 		host.runUntil(OtherMenuActivity.class, 5000);
-		AppRun.tapRow(host, 3);
-		host.runUntil(RegisterDlgActivity.class, 5000);
-		((TextView) host.current().findViewById(R.id.txtRegisterUserName)).setText("carol");
-		((TextView) host.current().findViewById(R.id.txtRegisterPassword)).setText("secret1");
-		((TextView) host.current().findViewById(R.id.txtRegisterEmail)).setText("carol@example.com");
-		host.click(R.id.RegisterBtnOk);
-		AppRun.confirm(host);
-		host.runUntil(OtherMenuActivity.class, 5000);
+		AppRun.register(host, "carol");
 		openAccount();
 		assertEquals("carol的账户信息", text(R.id.AccountWindowTitle));
 		assertEquals("已绑定", text(R.id.txtAccountBind));

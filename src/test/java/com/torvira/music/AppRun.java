@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvira.music.comm.AuthMgr;
 import com.torvira.music.stubs.Host;
@@ -66,6 +67,20 @@ final class AppRun {
 		File f = new File(MEDIA, name);
 		Files.write(f.toPath(), WavFile.bytes(seconds, title, artist, album));
 		return f;
+	}
+
+	/** Registers an account from the 更多 menu; it becomes the current user. */
+	static void register(Host host, String name) {
+		host.click(R.id.BtnNavMore);
+		host.runUntil(OtherMenuActivity.class, 5000);
+		tapRow(host, 3);
+		host.runUntil(RegisterDlgActivity.class, 5000);
+		((TextView) host.current().findViewById(R.id.txtRegisterUserName)).setText(name);
+		((TextView) host.current().findViewById(R.id.txtRegisterPassword)).setText("secret1");
+		((TextView) host.current().findViewById(R.id.txtRegisterEmail)).setText(name + "@example.com");
+		host.click(R.id.RegisterBtnOk);
+		confirm(host);
+		host.runUntil(OtherMenuActivity.class, 5000);
 	}
 
 	/** The billing stand-in approves the next payment, and the user pays by SMS from the account screen. */
