@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -233,7 +234,7 @@ public final class NativeLib {
 	}
 
 	/** The ids of the catalogue tracks that match the test. */
-	static synchronized JSONArray tracksWhere(java.util.function.Predicate<Track> test) {
+	static synchronized JSONArray tracksWhere(Predicate<Track> test) {
 		JSONArray ids = new JSONArray();
 		for (Track t : CATALOGUE.values()) {
 			if (test.test(t)) {
@@ -244,7 +245,7 @@ public final class NativeLib {
 	}
 
 	/** The entries of a catalogue section, each as a new handle in the list; 0 filters none. */
-	static synchronized int fillEntries(long list, String name, java.util.function.Predicate<JSONObject> test) {
+	static synchronized int fillEntries(long list, String name, Predicate<JSONObject> test) {
 		JSONArray a = section(name);
 		List<Long> l = items(list);
 		for (int i = 0; i < a.length(); i++) {

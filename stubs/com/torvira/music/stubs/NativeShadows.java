@@ -39,7 +39,7 @@ public final class NativeShadows {
 
 	private static Track track(long h) {
 		Track t = NativeLib.track(h);
-		return t != null ? t : new Track(0, "", "", "", "", 0, null);
+		return t != null ? t : new Track(0, "", "", "", NativeLib.iMediaRoot + "track0.wav", 0, null);
 	}
 
 	private static Entry entry(long h) {

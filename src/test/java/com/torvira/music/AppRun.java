@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvira.music.comm.AuthMgr;
+import com.torvira.music.comm.PlayerMgr;
 import com.torvira.music.stubs.Host;
 import com.torvira.music.stubs.NativeLib;
 import com.torvira.music.stubs.WavFile;
@@ -38,6 +39,16 @@ final class AppRun {
 		host.launch();
 		host.runUntil(PlayerActivity.class, 60000);
 		host.runUntil(() -> AuthMgr.INSTANCE.iIsNetWorkOK, 5000);
+		return host;
+	}
+
+	/** Starts the app with one track on the card, queued from the charts and playing on the player screen. */
+	static Host startPlaying() throws IOException {
+		Host host = start();
+		putOnCard("track10001.wav", 12, "晴天的风", "周小舟", "风之旅");
+		queueFromCharts(host, 0, 0);
+		host.click(R.id.BtnNavPlayer);
+		host.runUntil(() -> PlayerMgr.INSTANCE.isCurrMscPlaying(), 5000);
 		return host;
 	}
 

@@ -26,11 +26,7 @@ import java.lang.reflect.Field;
 public class ExitTest {
 	@Test
 	public void backAsksAndConfirmEndsTheApp() throws Exception {
-		Host host = AppRun.start();
-		AppRun.putOnCard("track10001.wav", 12, "晴天的风", "周小舟", "风之旅");
-		AppRun.queueFromCharts(host, 0, 0);
-		host.click(R.id.BtnNavPlayer);
-		host.runUntil(() -> PlayerMgr.INSTANCE.isCurrMscPlaying(), 5000);
+		Host host = AppRun.startPlaying();
 		PlayerActivity player = (PlayerActivity) host.current();
 
 		assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -19,11 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneCallTest {
 	@Test
 	public void callPausesAndItsEndResumes() throws Exception {
-		Host host = AppRun.start();
-		AppRun.putOnCard("track10001.wav", 12, "晴天的风", "周小舟", "风之旅");
-		AppRun.queueFromCharts(host, 0, 0);
-		host.click(R.id.BtnNavPlayer);
-		host.runUntil(() -> PlayerMgr.INSTANCE.isCurrMscPlaying(), 5000);
+		Host host = AppRun.startPlaying();
 		TelephonyManager phone = (TelephonyManager) host.current().getSystemService(Context.TELEPHONY_SERVICE);
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
