@@ -222,7 +222,7 @@ public final class NativeLib {
 		return iData.optJSONArray(name);
 	}
 
-	/** A new list holding a new handle to each catalogue track of the ids. */
+	/** Adds to the list a new handle to each catalogue track of the ids. */
 	static synchronized void fillTracks(long list, JSONArray ids) {
 		List<Long> l = items(list);
 		for (int i = 0; ids != null && i < ids.length(); i++) {
@@ -244,7 +244,7 @@ public final class NativeLib {
 		return ids;
 	}
 
-	/** The entries of a catalogue section, each as a new handle in the list; 0 filters none. */
+	/** Adds to the list a new handle to each entry of the catalogue section that passes the test. */
 	static synchronized int fillEntries(long list, String name, Predicate<JSONObject> test) {
 		JSONArray a = section(name);
 		List<Long> l = items(list);
