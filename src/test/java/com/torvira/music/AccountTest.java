@@ -2,7 +2,6 @@ package com.torvira.music;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.torvira.music.comm.AuthMgr;
 import com.torvira.music.modal.JNSTunesUserInfoEx;
@@ -20,10 +19,6 @@ public class AccountTest {
 
 	private Host host;
 
-	private String text(int id) {
-		return ((TextView) host.current().findViewById(id)).getText().toString();
-	}
-
 	private void openAccount() {
 		host.click(R.id.BtnNavMore);
 		host.runUntil(OtherMenuActivity.class, 5000);
@@ -36,10 +31,10 @@ public class AccountTest {
 	public void showsTheAccountAndItsActions() {
 		host = AppRun.start();
 		openAccount();
-		assertEquals("试用用户的账户信息", text(R.id.AccountWindowTitle));
-		assertEquals("未绑定", text(R.id.txtAccountBind));
+		assertEquals("试用用户的账户信息", AppRun.text(host, R.id.AccountWindowTitle));
+		assertEquals("未绑定", AppRun.text(host, R.id.txtAccountBind));
 		assertEquals(String.format("%1$tY-%1$tm-%1$td", new Date(JNSTunesUserInfoEx.ServiceExpireTime(AuthMgr.iUserInfoExInstance))),
-				text(R.id.txtEndDate));
+				AppRun.text(host, R.id.txtEndDate));
 
 		host.click(R.id.btnAccountBind);
 		host.runUntil(LoginDlgActivity.class, 5000);
@@ -54,7 +49,7 @@ public class AccountTest {
 		host.runUntil(OtherMenuActivity.class, 5000);
 		AppRun.register(host, "carol");
 		openAccount();
-		assertEquals("carol的账户信息", text(R.id.AccountWindowTitle));
-		assertEquals("已绑定", text(R.id.txtAccountBind));
+		assertEquals("carol的账户信息", AppRun.text(host, R.id.AccountWindowTitle));
+		assertEquals("已绑定", AppRun.text(host, R.id.txtAccountBind));
 	}
 }

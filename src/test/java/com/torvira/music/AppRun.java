@@ -116,6 +116,10 @@ final class AppRun {
 		host.runUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
+	static String text(Host host, int id) {
+		return ((TextView) host.current().findViewById(id)).getText().toString();
+	}
+
 	static ListView list(Host host) {
 		return (ListView) host.current().findViewById(android.R.id.list);
 	}

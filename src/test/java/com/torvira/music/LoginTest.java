@@ -27,10 +27,6 @@ public class LoginTest {
 		host.click(R.id.LoginDlgBtnLogin);
 	}
 
-	private String text(int id) {
-		return ((TextView) host.current().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void logsInOrRegistersAndGoesOn() {
 		host = AppRun.start();
@@ -48,14 +44,14 @@ public class LoginTest {
 		login("bobby", "secret1");
 		host.click(R.id.LoginDlgBtnRegister);
 		host.runUntil(RegisterDlgActivity.class, 5000);
-		assertEquals("bobby", text(R.id.txtRegisterUserName));
+		assertEquals("bobby", AppRun.text(host, R.id.txtRegisterUserName));
 		((TextView) host.current().findViewById(R.id.txtRegisterEmail)).setText("bobby@example.com");
 		host.click(R.id.RegisterBtnOk);
 		assertEquals("注册成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		AppRun.confirm(host);
 		host.runUntil(AccountInfoActivity.class, 5000);
 		assertEquals("服务提示：账户尚未开通包月服务，请续费后使用", ShadowToast.getTextOfLatestToast());
-		host.runUntil(() -> text(R.id.AccountWindowTitle).equals("bobby的账户信息"), 5000);
+		host.runUntil(() -> AppRun.text(host, R.id.AccountWindowTitle).equals("bobby的账户信息"), 5000);
 
 		Thread query = JniThreadMgr.INSTANCE.getThreadInfo(7).thrd;
 		host.click(R.id.btnAccountBind);
@@ -63,6 +59,6 @@ public class LoginTest {
 		login("bobby", "secret1");
 		host.runUntil(AccountInfoActivity.class, 5000);
 		assertNotSame("the account screen reloads", query, JniThreadMgr.INSTANCE.getThreadInfo(7).thrd);
-		assertEquals("已绑定", text(R.id.txtAccountBind));
+		assertEquals("已绑定", AppRun.text(host, R.id.txtAccountBind));
 	}
 }

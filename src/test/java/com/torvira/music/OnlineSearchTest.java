@@ -23,10 +23,6 @@ public class OnlineSearchTest {
 	private static final int GROUP_Z = 26;
 	private Host host;
 
-	private String text(int id) {
-		return ((TextView) host.current().findViewById(id)).getText().toString();
-	}
-
 	private ExpandableListView index() {
 		return (ExpandableListView) host.current().findViewById(android.R.id.list);
 	}
@@ -42,7 +38,7 @@ public class OnlineSearchTest {
 		host.click(R.id.BtnNavSearch);
 		host.runUntil(OnlineSearchActivity.class, 5000);
 		host.runUntil(() -> index().getExpandableListAdapter() != null && index().isGroupExpanded(0), 5000);
-		assertEquals("歌手索引: 推荐歌手", text(R.id.tvOnlineSearchCurrInfo));
+		assertEquals("歌手索引: 推荐歌手", AppRun.text(host, R.id.tvOnlineSearchCurrInfo));
 		assertEquals(4, index().getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("周小舟", child(0, 0));
 
@@ -52,19 +48,19 @@ public class OnlineSearchTest {
 		assertFalse("one group stays open", index().isGroupExpanded(0));
 		host.click(R.id.btnOnlineSearchCollapse);
 		assertFalse(index().isGroupExpanded(GROUP_Z));
-		assertEquals("歌手索引: 一览", text(R.id.tvOnlineSearchCurrInfo));
+		assertEquals("歌手索引: 一览", AppRun.text(host, R.id.tvOnlineSearchCurrInfo));
 		Thread fetch = JniThreadMgr.INSTANCE.getThreadInfo(5).thrd;
 		index().expandGroup(GROUP_Z);
 		host.idle();
 		assertSame("a letter is fetched once", fetch, JniThreadMgr.INSTANCE.getThreadInfo(5).thrd);
-		assertEquals("歌手索引: Z", text(R.id.tvOnlineSearchCurrInfo));
+		assertEquals("歌手索引: Z", AppRun.text(host, R.id.tvOnlineSearchCurrInfo));
 
 		int flat = index().getFlatListPosition(ExpandableListView.getPackedPositionForChild(GROUP_Z, 0));
 		index().performItemClick(index().getExpandableListAdapter().getChildView(GROUP_Z, 0, false, null, index()), flat, 0);
 		host.runUntil(OnlineSearchResultActivity.class, 5000);
 		host.runUntil(() -> AppRun.rows(host) == 3, 5000);
-		assertEquals("周小舟", text(R.id.OnlineSchResultWindowTitle));
-		assertEquals("共3首歌曲", text(R.id.TotalCountWindowTitle));
+		assertEquals("周小舟", AppRun.text(host, R.id.OnlineSchResultWindowTitle));
+		assertEquals("共3首歌曲", AppRun.text(host, R.id.TotalCountWindowTitle));
 		assertEquals("城市之光", AppRun.row(host, 2).iItemTitle);
 		AppRun.tapRow(host, 2);
 		assertTrue(PlayerMgr.INSTANCE.isInPlaylist(10017));
@@ -79,7 +75,7 @@ public class OnlineSearchTest {
 		host.click(R.id.btnOnlineSearchMusicSearch);
 		host.runUntil(OnlineSearchResultActivity.class, 5000);
 		host.runUntil(() -> AppRun.rows(host) == 3, 5000);
-		assertEquals("包含[雨]的歌曲", text(R.id.OnlineSchResultWindowTitle));
+		assertEquals("包含[雨]的歌曲", AppRun.text(host, R.id.OnlineSchResultWindowTitle));
 		assertEquals("雨巷", AppRun.row(host, 0).iItemTitle);
 		assertEquals("夏至", AppRun.row(host, 2).iItemTitle);
 		host.click(R.id.btnOnlineSchResultPlayAll);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.torvira.music.modal.JNSBoxShell;
 import com.torvira.music.stubs.Host;
@@ -26,10 +25,6 @@ import java.util.Date;
 public class PaymentTest {
 
 	private Host host;
-
-	private String text(int id) {
-		return ((TextView) host.current().findViewById(id)).getText().toString();
-	}
 
 	private String dialog() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -58,7 +53,7 @@ public class PaymentTest {
 		AppRun.tapRow(host, 4);
 		host.runUntil(AccountInfoActivity.class, 5000);
 		AppRun.settle(host);
-		String unpaidEnd = text(R.id.txtEndDate);
+		String unpaidEnd = AppRun.text(host, R.id.txtEndDate);
 
 		host.click(R.id.btnAccountPay);
 		host.runUntil(PaymentActivity.class, 5000);
@@ -66,7 +61,7 @@ public class PaymentTest {
 		int[] buttons = { R.id.myCheckBox1, R.id.myCheckBox2, R.id.myCheckBox3, R.id.myCheckBox4 };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(View.VISIBLE, host.current().findViewById(buttons[i]).getVisibility());
-			assertEquals(names[i], text(buttons[i]));
+			assertEquals(names[i], AppRun.text(host, buttons[i]));
 		}
 		assertEquals(View.GONE, host.current().findViewById(buttons[3]).getVisibility());
 		host.click(R.id.PaymentBtnCancel);
@@ -91,7 +86,7 @@ public class PaymentTest {
 		AppRun.answer(host, DialogInterface.BUTTON_POSITIVE);
 		resultIs("支付成功");
 		String paidEnd = String.format("%1$tY-%1$tm-%1$td", new Date(System.currentTimeMillis() + 30 * NativeLib.DAY));
-		host.runUntil(() -> text(R.id.txtEndDate).equals(paidEnd), 5000);
+		host.runUntil(() -> AppRun.text(host, R.id.txtEndDate).equals(paidEnd), 5000);
 		assertEquals(false, paidEnd.equals(unpaidEnd));
 	}
 }
