@@ -49,9 +49,19 @@ public final class DeviceShadows {
 		}
 	}
 
-	/** The media player opens a file by its real length, and fails on one it can't read. */
+	/**
+	 * The media player opens a file by its real length, and fails on one it can't read; as on a
+	 * device, it refuses a call in a state where the call is invalid.
+	 */
 	@Implements(MediaPlayer.class)
 	public static class Player extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void __constructor__() {
+			super.__constructor__();
+			setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		}
+
 		@Implementation
 		@Override
 		protected void setDataSource(String path) throws IOException {

@@ -3,7 +3,8 @@
  * the manifest's launcher intent, runs the main looper while the app's own threads work, starts
  * each of the app's activities the app asks for, keeps them on a back stack (a finished one goes,
  * the one under it resumes), keeps the intents meant for other apps (browser, installer), and
- * tells what the current screen shows. The start and the tests drive the app through it.
+ * tells what the current screen shows; once the app's process is killed, nothing of it runs any
+ * more. The start and the tests drive the app through it.
  */
 package com.torvira.music.stubs;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,25 @@ public final class Host {
 			iActivity.startActivityForResult(intent, requestCode, options);
 			return true;
 		}
+	}
+
+	/** killProcess of the app's own process ends it there: what its main looper still holds never runs. */
+	@Implements(android.os.Process.class)
+	public static class Processes extends ShadowProcess {
+		@Implementation
+		protected static void killProcess(int pid) {
+			ShadowProcess.killProcess(pid);
+			if (pid == android.os.Process.myPid()) {
+				throw new Killed();
+			}
+		}
+	}
+
+	private static final class Killed extends RuntimeException {
+	}
+
+	private static boolean killed() {
+		return ShadowProcess.wasKilled(android.os.Process.myPid());
 	}
 
 	private final List<ActivityController<? extends Activity>> iStack = new ArrayList<ActivityController<? extends Activity>>();
@@ -85,9 +106,13 @@ public final class Host {
 
 	/** Runs what is due on the main looper, then starts the activities asked for and drops the finished ones. */
 	public void idle() {
-		boolean changed = true;
+		boolean changed = !killed();
 		while (changed) {
-			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (Killed e) {
+				return;
+			}
 			changed = false;
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -141,7 +166,9 @@ public final class Host {
 	}
 
 	private void step() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+		if (!killed()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+		}
 		idle();
 		try {
 			Thread.sleep(STEP);

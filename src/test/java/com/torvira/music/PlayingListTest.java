@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.torvira.music.comm.PlayerMgr;
@@ -55,15 +56,23 @@ public class PlayingListTest {
 		assertTrue(PlayerMgr.INSTANCE.isCurrMscPlaying());
 		host.runUntil(() -> "正在播放".equals(AppRun.row(host, 1).iItemSubtitleExt), 3000);
 
-		delete(0, true);
+		delete(0, false);
 		assertEquals(2, AppRun.rows(host));
 		assertEquals("夜航", AppRun.row(host, 0).iItemTitle);
-		host.runUntil(() -> !first.exists(), 40000);
-		delete(0, false);
+		host.run(1500);
+		assertTrue(first.exists());
+		// the playing track, with its file: only a track still waiting for its download is left
+		delete(0, true);
 		assertEquals(1, AppRun.rows(host));
 		assertEquals(1, PlayerMgr.INSTANCE.getPlayList().size());
-		host.run(1500);
-		assertTrue(second.exists());
+		assertFalse(PlayerMgr.INSTANCE.isCurrMscPlaying());
+		host.runUntil(() -> !second.exists(), 40000);
+		host.click(R.id.BtnNavPlayer);
+		host.runUntil(PlayerActivity.class, 5000);
+		assertEquals(View.VISIBLE, host.current().findViewById(R.id.PlayerAbnormalLayout).getVisibility());
+		assertEquals(View.GONE, host.current().findViewById(R.id.PlayerNormalLayout).getVisibility());
+		host.click(R.id.btnPlayerPlaylist);
+		host.runUntil(PlayingListActivity.class, 5000);
 
 		host.click(R.id.btnPlayingListClearList);
 		AppRun.confirm(host);
