@@ -21,11 +21,14 @@ public class NavigationTest {
 		host.click(button);
 		host.runUntil(screen, 5000);
 		assertEquals(highlight, shadowOf(host.current().findViewById(button).getBackground()).getCreatedFromResId());
+		// the screen's content, above the bar, spans the window
+		assertEquals(host.current().getWindow().getDecorView().getWidth(), host.current().findViewById(2).getWidth());
 	}
 
 	@Test
 	public void eachButtonOpensItsScreen() {
 		host = AppRun.start();
+		assertEquals(host.current().getWindow().getDecorView().getWidth(), host.current().findViewById(2).getWidth());
 		assertEquals(R.drawable.nav_player_click, shadowOf(host.current().findViewById(R.id.BtnNavPlayer).getBackground()).getCreatedFromResId());
 		go(R.id.BtnNavPlayBoard, PlayBoardActivity.class, R.drawable.nav_tops_click);
 		go(R.id.BtnNavYyb, MusicBunchActivity.class, R.drawable.nav_yyb_click);

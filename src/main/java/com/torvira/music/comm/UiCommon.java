@@ -566,7 +566,7 @@ public enum UiCommon {
 		bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
 		container.addView(window, bottom);
-		LayoutParams nav = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+		LayoutParams nav = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		LinearLayout mainLayout = (LinearLayout) lyInflater.inflate(contentId,
 				null);
