@@ -136,9 +136,9 @@ public class LocalMusicActivity extends ExListActivity {
 		ImageView iv = (ImageView)findViewById(R.id.btnRefreshLocalMusic);
 		View.OnClickListener ocl_btnRefreshLocalMusic = new View.OnClickListener() { 
         	public void onClick(View v) {
-        		// The refresh message is sent only when the scan found at least one track.
+        		// The refresh message is sent whenever the scan ran, also when it found no track.
         		int iTrackCount = JNSBoxShell.ScanLocalTracks();
-        		if(iTrackCount > 0){
+        		if(iTrackCount >= 0){
         			UiCommon.INSTANCE.LocalTrackAddMessage();
         		}
         	}

@@ -120,7 +120,12 @@ public class LocalMusicTest {
 		assertEquals(1, AppRun.rows(host));
 		back(R.id.btnMusicListBack, LocalMusicActivity.class);
 		host.runUntil(() -> AppRun.row(host, 0).iItemSubtitle.equals("共1首歌曲"), 5000);
-
 		assertTrue(first.exists());
+
+		AppRun.clearCard();
+		host.click(R.id.btnRefreshLocalMusic);
+		host.runUntil(() -> AppRun.row(host, 0).iItemSubtitle.equals("共0首歌曲"), 5000);
+		assertEquals("共0个专辑", AppRun.row(host, 1).iItemSubtitle);
+		assertEquals("共0位歌手", AppRun.row(host, 2).iItemSubtitle);
 	}
 }

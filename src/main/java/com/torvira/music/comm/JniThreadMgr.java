@@ -80,9 +80,9 @@ public enum JniThreadMgr
 	{
 		boolean canCrtNewThrd = false;
 		ThreadInfo tThrdAim = iAllJniTempThread.get(aimThrdIdx);//得到指定任务的线程的信息
-		if( tThrdAim.thrdStatus == JNITHREAD_STTS_NOT_RUN ) 
+		if( tThrdAim.thrdStatus == JNITHREAD_STTS_NOT_RUN && (tThrdAim.thrd == null || !tThrdAim.thrd.isAlive()) ) 
 		{
-			//目标JniTempThread状态是NO RUN，就执行相应的操作				
+			//目标JniTempThread状态是NO RUN且没有已启动的线程，就执行相应的操作				
 			canCrtNewThrd = true;//可以创建一个新的线程
 		}
 		else if( tThrdAim.thrdStatus == JNITHREAD_STTS_OVER ) 
