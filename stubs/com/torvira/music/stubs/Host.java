@@ -73,8 +73,21 @@ public final class Host {
 	private static final class Killed extends RuntimeException {
 	}
 
-	private static boolean killed() {
-		return ShadowProcess.wasKilled(android.os.Process.myPid());
+	/** Runs the main looper for the time, or only what is due at 0; false once the app's process is killed. */
+	private static boolean loop(long millis) {
+		if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			return false;
+		}
+		try {
+			if (millis > 0) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+			} else {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return true;
+		} catch (Killed e) {
+			return false;
+		}
 	}
 
 	private final List<ActivityController<? extends Activity>> iStack = new ArrayList<ActivityController<? extends Activity>>();
@@ -106,13 +119,8 @@ public final class Host {
 
 	/** Runs what is due on the main looper, then starts the activities asked for and drops the finished ones. */
 	public void idle() {
-		boolean changed = !killed();
-		while (changed) {
-			try {
-				shadowOf(Looper.getMainLooper()).idle();
-			} catch (Killed e) {
-				return;
-			}
+		boolean changed = true;
+		while (changed && loop(0)) {
 			changed = false;
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -166,9 +174,7 @@ public final class Host {
 	}
 
 	private void step() {
-		if (!killed()) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-		}
+		loop(STEP);
 		idle();
 		try {
 			Thread.sleep(STEP);

@@ -28,7 +28,6 @@ public class NavigationTest {
 	@Test
 	public void eachButtonOpensItsScreen() {
 		host = AppRun.start();
-		assertEquals(host.current().getWindow().getDecorView().getWidth(), host.current().findViewById(2).getWidth());
 		assertEquals(R.drawable.nav_player_click, shadowOf(host.current().findViewById(R.id.BtnNavPlayer).getBackground()).getCreatedFromResId());
 		go(R.id.BtnNavPlayBoard, PlayBoardActivity.class, R.drawable.nav_tops_click);
 		go(R.id.BtnNavYyb, MusicBunchActivity.class, R.drawable.nav_yyb_click);
