@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -30,7 +31,7 @@ public class UpdateCancelTest {
 		UpdateServer.start(20000, "a newer package".getBytes());
 		Host host = new Host();
 		host.launch();
-		host.idle();
+		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		AppRun.answer(host, DialogInterface.BUTTON_NEGATIVE);
 		host.runUntil(PlayerActivity.class, 60000);
 		assertFalse(apk.exists());

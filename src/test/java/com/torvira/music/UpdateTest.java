@@ -34,11 +34,12 @@ public class UpdateTest {
 		UpdateServer.start(10001, pkg);
 		Host host = new Host();
 		host.launch();
-		host.idle();
+		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		assertEquals(host.current().getString(R.string.NewVerDLConfMsg),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		AppRun.confirm(host);
+		host.runUntil(() -> !host.iOutside.isEmpty(), 10000);
 		assertArrayEquals(pkg, Files.readAllBytes(apk.toPath()));
 		Intent install = host.iOutside.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

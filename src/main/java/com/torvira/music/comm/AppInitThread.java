@@ -54,8 +54,8 @@ public class AppInitThread extends Thread {
     
     /**
      * Steps run in this order and stop at the first nonzero code, so later managers never start
-     * after an earlier failure. The PhoneMgr fields are logged only once PhoneMgr.init has
-     * succeeded. The refresh task and download thread start only when every init returned 0.
+     * after an earlier failure. The PhoneMgr identifiers are never logged. The refresh task and
+     * download thread start only when every init returned 0.
      */
     private int initApp() {
 		int iRet = 0;
@@ -73,7 +73,7 @@ public class AppInitThread extends Thread {
 		}
 
 		Log.d(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^initApp()-JniThreadMgr.INSTANCE.init");
-		Log.i(TAG, "IMSI:[" +PhoneMgr.INSTANCE.iIMSI + "] IMEI:[" +PhoneMgr.INSTANCE.iIMEI+ "] phoneNum:[" +PhoneMgr.INSTANCE.iPhoneNumber+ "]");
+		Log.i(TAG, "PhoneMgr ready");
 		iRet = JniThreadMgr.INSTANCE.init();
 		if (0 != iRet) {
 			return iRet;
@@ -186,14 +186,11 @@ public class AppInitThread extends Thread {
 	}
 
 	/**
-	 * Returns false when checkVer returns 1 and a dialog is shown. Either button then sends
-	 * MSG_VERSION_CHK_OVER, so init goes on even after a failed install. Any other return value
-	 * continues at once.
+	 * Returns false when checkVer returned 1 and a dialog is shown. Either button, or dismissing
+	 * the dialog, then sends MSG_VERSION_CHK_OVER, so init goes on even after a failed install.
+	 * The download runs on a thread of its own. Any other return value continues at once.
 	 */
-	private boolean verCheck() {
-		int iRetVal;
-		Log.d(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^AppInitThread run()-VerCheckMgr.INSTANCE.checkVer");
-		iRetVal = VerCheckMgr.INSTANCE.checkVer();
+	private boolean verCheck(int iRetVal) {
 		Log.i(TAG, "VerCheckMgr.checkVer() return:" + iRetVal);
 		
 		if (iRetVal == 1) {
@@ -205,23 +202,36 @@ public class AppInitThread extends Thread {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int whichButton) {
-						if (VerCheckMgr.INSTANCE.dlAndInstallPkg())
-						{
-							Log.i(TAG, "checkVerTask has finished successfully.");
-						}
-						else
-						{
-							Log.w(TAG, "checkVerTask has failed.");	
-						}
-						Message mesg = new Message();
-						mesg.what = MSG_VERSION_CHK_OVER;
-						iThreadHandler.sendMessage(mesg);
+						new Thread() {
+							public void run() {
+								if (VerCheckMgr.INSTANCE.dlAndInstallPkg())
+								{
+									Log.i(TAG, "checkVerTask has finished successfully.");
+								}
+								else
+								{
+									Log.w(TAG, "checkVerTask has failed.");	
+								}
+								Message mesg = new Message();
+								mesg.what = MSG_VERSION_CHK_OVER;
+								iThreadHandler.sendMessage(mesg);
+							}
+						}.start();
 					}
 				})
 			.setNegativeButton(R.string.AlertCancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int whichButton) { 
+						Log.w(TAG, "checkVerTask has been cancelled.");
+						Message mesg = new Message();
+						mesg.what = MSG_VERSION_CHK_OVER;
+						iThreadHandler.sendMessage(mesg);
+					}
+				})
+			.setOnCancelListener(
+				new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
 						Log.w(TAG, "checkVerTask has been cancelled.");
 						Message mesg = new Message();
 						mesg.what = MSG_VERSION_CHK_OVER;
@@ -236,21 +246,21 @@ public class AppInitThread extends Thread {
 	}
     
 	/**
-	 * This thread only reads the current activity and posts. The version check and its dialog run
-	 * on the root activity's handler thread, and the activity must be a RootActivity or the cast
-	 * throws.
+	 * The version check asks the server on this thread; its dialog runs on the root activity's
+	 * handler thread, and the activity must be a RootActivity or the cast throws.
 	 */
 	public void run() {
 		iRootActi = (RootActivity)UiCommon.INSTANCE.getCurrActivity();
+		// start check version process
+		Message msgPrg = new Message();
+		msgPrg.what = 4657;
+		iRootActi.iHandler.sendMessage(msgPrg);
+		Log.d(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^AppInitThread run()-VerCheckMgr.INSTANCE.checkVer");
+		final int iRetVal = VerCheckMgr.INSTANCE.checkVer();
 		iRootActi.iHandler.post(new Runnable() {
 			@Override
 			public void run() {
-		    	// start check version process
-				Message msgPrg = new Message();
-				msgPrg.what = 4657;
-				iRootActi.iHandler.sendMessage(msgPrg);
-				
-				if (verCheck()) {
+				if (verCheck(iRetVal)) {
 					//no version update is needed. 
 					Message mesg = new Message();
 					mesg.what = MSG_VERSION_CHK_OVER;

@@ -30,9 +30,9 @@ public enum VerCheckMgr
 	private static final String SERVER_IP = System.getProperty("torvira.update.server", "192.168.2.29:8080");
 
 	//版本检测
-	private static final String VER_CHECK_URL = "http://" + SERVER_IP + "/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
+	private static final String VER_CHECK_URL = "https://" + SERVER_IP + "/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
 	//下载地址
-	private static final String APK_DL_URL = "http://" + SERVER_IP + "/NBoxAndrWeb/NBoxAndroid.apk";
+	private static final String APK_DL_URL = "https://" + SERVER_IP + "/NBoxAndrWeb/NBoxAndroid.apk";
 	//安装文件名前缀
 	private static final String APK_FILE_NAME_PREFIX = "NBoxAndroid";
 	//下载安装文件路径
@@ -86,7 +86,7 @@ public enum VerCheckMgr
 			{
 				URL versionUrl = new URL(VER_CHECK_URL);
 				URLConnection conn = versionUrl.openConnection();
-				conn.setConnectTimeout(20);
+				conn.setConnectTimeout(20 * 1000);
 				InputStream is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -165,6 +165,7 @@ public enum VerCheckMgr
 				oS.write(buf, 0, numread);
 			}
 			while (true);
+			oS.close();
 
 			//install the file
 			Intent intent = new Intent();

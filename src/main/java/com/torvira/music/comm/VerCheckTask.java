@@ -33,9 +33,9 @@ public class VerCheckTask extends Thread
 	private static final String SERVER_IP = "192.168.2.29";
 
 	//版本检测
-	private static final String VER_CHECK_URL = "http://192.168.2.29:8080/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
+	private static final String VER_CHECK_URL = "https://192.168.2.29:8080/NBoxAndrWeb/servlet/com.torvira.CheckNBoxAndrVer";
 	//下载地址
-	private static final String APK_DL_URL = "http://192.168.2.29:8080/NBoxAndrWeb/NBoxAndroid.apk";
+	private static final String APK_DL_URL = "https://192.168.2.29:8080/NBoxAndrWeb/NBoxAndroid.apk";
 	//安装文件名前缀
 	private static final String APK_FILE_NAME_PREFIX = "NBoxAndroid";
 	//application/vnd.android.package-archive
@@ -72,6 +72,7 @@ public class VerCheckTask extends Thread
 				oS.write(buf, 0, numread);
 			}
 			while (true);
+			oS.close();
 
 			//install the file
 			Intent intent = new Intent();
@@ -79,11 +80,6 @@ public class VerCheckTask extends Thread
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), APK_CONTENT_TYPE);
 			UiCommon.INSTANCE.getCurrActivity().startActivity(intent);
-
-			if (file.exists())
-			{
-				file.delete();
-			}
 		}
 		catch (MalformedURLException e)
 		{
@@ -127,12 +123,12 @@ public class VerCheckTask extends Thread
 		long lastCheckTime = owner.getPreferences(Activity.MODE_PRIVATE).getLong("lastVerCheckTime", 0);
 
 		if (lastCheckTime + (1 * 24 * 60 * 60) * 1000 < System.currentTimeMillis())
-		{    // 1天检测1次
-			owner.iHandler.post(new Runnable(){
+		{    // 1天检测1次, on this thread; only the dialog goes to the UI thread
+			new Runnable(){
 				@Override
 				public void run()
 				{
-					ExActivity owner = (ExActivity)UiCommon.INSTANCE.getCurrActivity();
+					final ExActivity owner = (ExActivity)UiCommon.INSTANCE.getCurrActivity();
 
 					String packageName = owner.getPackageName();
 					try
@@ -159,27 +155,36 @@ public class VerCheckTask extends Thread
 							Log.i(TAG, "VersionCheck is building dlg using: acti"
 									   + UiCommon.INSTANCE.getCurrActivityIdx());
 
-							new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
-							.setMessage(R.string.NewVerDLConfMsg)
-							.setPositiveButton(R.string.AlertConfirm,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int which) {
-									if (dlAndInstallPkg())
-									{
-										Log.i(TAG, "checkVerTask has finished successfully.");
-									}
-									else
-									{
-										Log.w(TAG, "checkVerTask has failed.");
-									}
+							owner.iHandler.post(new Runnable(){
+								public void run() {
+									new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
+									.setMessage(R.string.NewVerDLConfMsg)
+									.setPositiveButton(R.string.AlertConfirm,
+									new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface dialog, int which) {
+											// the download runs on a thread of its own
+											new Thread() {
+												public void run() {
+													if (dlAndInstallPkg())
+													{
+														Log.i(TAG, "checkVerTask has finished successfully.");
+													}
+													else
+													{
+														Log.w(TAG, "checkVerTask has failed.");
+													}
+												}
+											}.start();
+										}
+									})
+									.setNegativeButton(R.string.AlertCancel,
+									new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface dialog, int which) {
+											Log.w(TAG, "checkVerTask has been cancelled.");
+										}
+									}).setIcon(R.drawable.logo_9box).show();
 								}
-							})
-							.setNegativeButton(R.string.AlertCancel,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int which) {
-									Log.w(TAG, "checkVerTask has been cancelled.");
-								}
-							}).setIcon(R.drawable.logo_9box).show();
+							});
 						}
 					}
 					catch (NumberFormatException e) {
@@ -202,7 +207,7 @@ public class VerCheckTask extends Thread
 					editor.putLong("lastVerCheckTime", checkTime);
 					editor.commit();
 				}
-			});
+			}.run();
 		}
 	}
 }
