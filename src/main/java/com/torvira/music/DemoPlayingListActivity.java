@@ -154,7 +154,8 @@ public class DemoPlayingListActivity extends ExListActivity{
 			MusicBasicInfo mp = list_playable.get(i);
 			int mid = mp.getId();
 			
-			for(int j = i; j < iItemsAdapter.getCount(); j ++){
+			int j = i;
+			for(; j < iItemsAdapter.getCount(); j ++){
 				ComplistRowModel m = getModel(j);
 				// Reaching a download row means the playable rows have run out, so this track is
 				// inserted in front of it.
@@ -187,6 +188,13 @@ public class DemoPlayingListActivity extends ExListActivity{
 						break;
 					}
 				}
+			}
+			// No row left for this track, and no download row to put it before: it goes last.
+			if(j == iItemsAdapter.getCount()){
+				int icon_m = (mid == iCmid) ? R.drawable.icon_playing : R.drawable.icon_songs;
+				ComplistRowModel m = new ComplistRowModel(mid, null, mp.getTitle(), mp.getArtistName(), icon_m, R.drawable.btn_del);
+				m.iRightIconOnClickListerner = iREdgeOnClickListener;
+				iItemsAdapter.add(m);
 			}
 		}
 		
@@ -273,9 +281,9 @@ public class DemoPlayingListActivity extends ExListActivity{
 			if(!DemoPlayerMgr.INSTANCE.isCurrMscPlaying()){
 				DemoPlayerMgr.INSTANCE.playInSysPlayer();
 			}
-		}else{
+		}else if(position < DemoPlayerMgr.INSTANCE.getPlayableList().size()){
 			// Any other playable row's list index is mapped to its play order before the track is
-			// re-prepared and played.
+			// re-prepared and played. Download rows, after the playable ones, play nothing.
 			DemoPlayerMgr.INSTANCE.reprepareMusicInSysPlayer(DemoPlayerMgr.INSTANCE.searchPlayOrderFromPALIdx(position));
 			DemoPlayerMgr.INSTANCE.playInSysPlayer();
 		}

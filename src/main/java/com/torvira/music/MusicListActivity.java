@@ -188,6 +188,11 @@ public class MusicListActivity extends ExListActivity {
 				return -1;
 			}
 		}
+		// Nothing new either when the list is empty or its entry already has a row.
+		if (localMusiclist.isEmpty() || iItemsAdapter.getModelFromModelId(
+				localMusiclist.get(dataIndex).getId()) != null) {
+			return -1;
+		}
 			// A missing file still returns 0, so the caller still refreshes the header.
 			// iTotalCount is left unchanged in that case.
 			if (!(new File(localMusiclist.get(dataIndex).getMscFullPathName())

@@ -136,23 +136,23 @@ public class PlayingListActivity extends ExListActivity {
 		PlayerMgr.INSTANCE.repreparePlayList();
 		List<MusicBasicInfo> musics = PlayerMgr.INSTANCE.getPlayList();
 		long boxCurrTrand = JNSBoxShell.GetCurrentTrack();
-		// If no current track is reported (0 or less), the list starts empty even when the
-		// playlist has items.
+		// If no current track is reported (0 or less), no row gets the playing icon.
+		int currMusicId = -1;
 		if (boxCurrTrand > 0) {
 			MusicBasicInfo curr = new MusicBasicInfo(boxCurrTrand);
-			int currMusicId = curr.getId();
+			currMusicId = curr.getId();
+		}
 
-			for (int i = 0; i < musics.size(); i++) {
-				String title = musics.get(i).getTitle();
-				String subtitle = musics.get(i).getArtistName();
-				int id = musics.get(i).getId();
-				int iconId = (id == currMusicId) ? R.drawable.icon_playing
-						: R.drawable.icon_songs;
-				ComplistRowModel model = new ComplistRowModel(id, null, title,
-						subtitle, iconId, R.drawable.btn_del);
-				model.iRightIconOnClickListerner = iREdgeOnClickListener;
-				models.add(model);
-			}
+		for (int i = 0; i < musics.size(); i++) {
+			String title = musics.get(i).getTitle();
+			String subtitle = musics.get(i).getArtistName();
+			int id = musics.get(i).getId();
+			int iconId = (id == currMusicId) ? R.drawable.icon_playing
+					: R.drawable.icon_songs;
+			ComplistRowModel model = new ComplistRowModel(id, null, title,
+					subtitle, iconId, R.drawable.btn_del);
+			model.iRightIconOnClickListerner = iREdgeOnClickListener;
+			models.add(model);
 		}
 		iItemsAdapter = new ComplistRowAdapter(this, models);
 		Log.d(TAG, "loadData() end");
@@ -165,7 +165,6 @@ public class PlayingListActivity extends ExListActivity {
 
 		Log.d(TAG, "refreshData() begin");
 		PlayerMgr.INSTANCE.repreparePlayList();
-		this.drawListCount();
 		List<MusicBasicInfo> musics = PlayerMgr.INSTANCE.getPlayList();
 
 		// playlist is empty
@@ -340,6 +339,7 @@ public class PlayingListActivity extends ExListActivity {
 			iItemsAdapter.notifyDataSetChanged();
 			Log.d(TAG, "refreshData() end");
 		}
+		this.drawListCount();
 	}
 
 	private void showData() {

@@ -26,7 +26,7 @@ public class RegisterDlgActivity extends ExActivity
 
 		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 
-		boolean tag = Pattern.compile(regex).matcher(email).find();
+		boolean tag = Pattern.compile(regex).matcher(email).matches();
 
 		return tag;
 	}

@@ -33,7 +33,7 @@ public class SubscribeListActivity extends ExListActivity
     /** 跳转到指定行的ROW */
     private int iInitialRowIdx = -1;
     
-    protected static final int INIT_OVER_NOTIFIER = 0x1234;
+    protected static final int INIT_OVER_NOTIFIER = -1111;
     
     private boolean isShowMsg = false;
     

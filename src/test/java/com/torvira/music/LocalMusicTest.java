@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.torvira.music.comm.PlayerMgr;
+import com.torvira.music.comm.UiCommon;
 import com.torvira.music.stubs.Host;
 
 import org.junit.Test;
@@ -101,6 +102,9 @@ public class LocalMusicTest {
 		host.runUntil(() -> AppRun.row(host, 0).iItemSubtitle.equals("共2首歌曲"), 5000);
 		open("所有歌曲", MusicListActivity.class);
 		assertEquals("共2首歌曲", header());
+		UiCommon.INSTANCE.LocalTrackAddMessage();
+		host.run(500);
+		assertEquals("a reload with no new song adds no row", 2, AppRun.rows(host));
 		int row = rowTitled("自己录的歌");
 		assertEquals("我", AppRun.row(host, row).iItemSubtitle);
 		AppRun.tapRow(host, row);

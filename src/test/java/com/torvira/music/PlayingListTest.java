@@ -73,10 +73,12 @@ public class PlayingListTest {
 		assertEquals(View.GONE, host.current().findViewById(R.id.PlayerNormalLayout).getVisibility());
 		host.click(R.id.btnPlayerPlaylist);
 		host.runUntil(PlayingListActivity.class, 5000);
+		assertEquals("the queue is listed with no current track", 1, AppRun.rows(host));
 
 		host.click(R.id.btnPlayingListClearList);
 		AppRun.confirm(host);
 		assertEquals(0, AppRun.rows(host));
+		assertEquals("共0首歌曲", AppRun.text(host, R.id.tvPlayingListHederInfo));
 		assertEquals(0, PlayerMgr.INSTANCE.getPlayList().size());
 		assertFalse(PlayerMgr.INSTANCE.isCurrMscPlaying());
 	}

@@ -12,13 +12,16 @@ public class ExExpandableListActivity extends ExpandableListActivity {
 	 /** Message Handler */
 	protected Handler iHandler ;
 	
+	/** The call-state listener this screen registered, removed again when it is destroyed. */
+	private TeleListener iTeleListener ;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The call-state listener is registered only when another activity is already current, so
 		// the first activity created does not register one.
 		if ( UiCommon.INSTANCE.getCurrActivity() != null ) {
 			TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE) ;
-			telephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE) ;
+			telephonyMgr.listen(iTeleListener = new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE) ;
 		}
 		super.onCreate(savedInstanceState) ;
 	}
@@ -26,6 +29,9 @@ public class ExExpandableListActivity extends ExpandableListActivity {
 	@Override
 	protected void onDestroy() {
 		UiCommon.INSTANCE.doOnActivityDestroy(this) ;
+		if ( iTeleListener != null ) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(iTeleListener, PhoneStateListener.LISTEN_NONE) ;
+		}
 		super.onDestroy();
 	}
 

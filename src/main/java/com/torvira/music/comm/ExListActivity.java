@@ -18,6 +18,9 @@ public class ExListActivity extends ListActivity {
 	/** Message Handler */
 	public Handler iHandler ;
 	
+	/** The call-state listener this screen registered, removed again when it is destroyed. */
+	private TeleListener iTeleListener ;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The call-state listener is registered only when another activity is already current.
@@ -26,7 +29,7 @@ public class ExListActivity extends ListActivity {
 		if ( UiCommon.INSTANCE.getCurrActivity() != null ) {
 			TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			telephonyMgr.getNetworkOperatorName();
-			telephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			telephonyMgr.listen(iTeleListener = new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		super.onCreate(savedInstanceState) ;
 	}
@@ -34,6 +37,9 @@ public class ExListActivity extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		UiCommon.INSTANCE.doOnActivityDestroy(this) ;
+		if ( iTeleListener != null ) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(iTeleListener, PhoneStateListener.LISTEN_NONE) ;
+		}
 		super.onDestroy();
 	}
 

@@ -128,6 +128,7 @@ public class ComplistRowAdapter extends ArrayAdapter<ComplistRowModel> {
             	wrapper.getItemTitle().setLayoutParams(new TableLayout.LayoutParams(LayoutParams.FILL_PARENT, 
     				 LayoutParams.WRAP_CONTENT, 
     				 48));
+            	wrapper.getItemTitle().setPadding(0, 0, 0, 0);
             }
             
             // Left Edge Icon
