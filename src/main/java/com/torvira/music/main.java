@@ -74,9 +74,9 @@ public class main extends Activity {
     	// SetUp is the first shell call in this sequence. Every query below follows it.
     	jNSBoxShellObj.SetUp(configDir, dataDir, deviceId, imsi, phone);	
     	
-    	// These single-element arrays are passed to the native calls as out-parameters.
-    	char [] cProxylist={'\0'};	
-    	char [] errorStr={'\0'}; 
+    	// These arrays are passed to the native calls as out-parameters, with room for their texts.
+    	char [] cProxylist=new char[255];	
+    	char [] errorStr=new char[255]; 
     	int [] iStreamingBitrate={0}; 
     	
     	jNSBoxShellObj.GetNearbyProxy(false, cProxylist);

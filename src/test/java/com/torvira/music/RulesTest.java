@@ -1,6 +1,10 @@
 package com.torvira.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.torvira.music.bean.AuthInfo;
 import com.torvira.music.comm.PlayerMgr;
@@ -8,9 +12,14 @@ import com.torvira.music.comm.UiCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules the screens rest on: titles cut by GB2312 width, the player's times, the account's texts. */
+/**
+ * The rules the screens rest on: titles cut by GB2312 width, the player's times and queue, the
+ * account's texts, tips.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test
@@ -29,6 +38,21 @@ public class RulesTest {
 		assertEquals("0:00", PlayerMgr.formattedTime(0));
 		assertEquals("2:05", PlayerMgr.formattedTime(125));
 		assertEquals("61:01", PlayerMgr.formattedTime(3661));
+	}
+
+	@Test
+	public void noTrackIsQueuedBeforeTheQueueIsRead() {
+		assertFalse(PlayerMgr.INSTANCE.isInPlaylist(10001));
+	}
+
+	@Test
+	public void tipsShowTheirTextsAsTheyAre() {
+		UiCommon.INSTANCE.setCurrActivity(Robolectric.buildActivity(RootActivity.class).get());
+		UiCommon.INSTANCE.showTip(R.string.TipServiceNote, "续费享 8 折，省 20%");
+		assertEquals("服务提示：续费享 8 折，省 20%", ShadowToast.getTextOfLatestToast());
+		UiCommon.INSTANCE.showTipFromNakedThread(R.string.MusicPrepareErrMsg, "/sdcard/music/100% 情歌.wav");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("无法播放歌曲文件：/sdcard/music/100% 情歌.wav", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -59,8 +59,9 @@ public enum APNMgr {
         	cr.getColumnCount();
 	        int index = cr.getColumnIndex("_id");  
 	        
-	        cr.moveToFirst();  
-	        apnId = cr.getShort(index);  
+	        if (cr.moveToFirst()) {
+	        	apnId = cr.getShort(index);  
+	        }
 	        cr.close();  
         }
         SetDefaultAPN(apnId);

@@ -440,8 +440,9 @@ public enum DemoPlayerMgr {
 	 */
 	public int reprepareMusicInSysPlayer(int order) {
 		// Returns -1 when no track has this order. The order is saved even on failure. A track
-		// that fails to load is dropped from the playable list, which moves the player on to
-		// another track.
+		// that fails to load is dropped from the playable list first, and the track that then
+		// holds its order is loaded instead, so a second failure can't come back to it; the
+		// result is that track's, and the caller plays it or not as before.
 		MusicBasicInfo mbi = getMscFromPALByOrder(order) ;
 		int result = -1 ;
 		if ( mbi != null ) {  
@@ -454,8 +455,13 @@ public enum DemoPlayerMgr {
 			} else {
 				Log.e( TAG, "reprepareMusicInSysPlayer() error:" + result ) ;
 				UiCommon.INSTANCE.showTip(R.string.MusicPrepareErrMsg, pathname);
-				delFromPlayableList( mbi.getId() ) ;
-				playInSysPlayer();
+				iPlayableList.remove( getPALIdxFromPlayOrder(order) ) ;
+				if ( iPlayableList.isEmpty() ) {
+					setCurrPlayOrder( -1 ) ;
+					resetSysPlayer() ;
+				} else {
+					result = reprepareMusicInSysPlayer( order % iPlayableList.size() ) ;
+				}
 			}
 		}
 		
@@ -532,6 +538,7 @@ public enum DemoPlayerMgr {
 	
 	public void resetSysPlayer() {
 		iMediaPlayer.reset() ;
+		iCurrMscStts = CURR_MSC_STTS_NOT_PREPARED ;
 	}
 	
 	/**

@@ -151,7 +151,9 @@ public class JniMusicDLThread extends Thread {
 		}
 		// If a track is waiting, the user is asked. The answer is stored in iIsUserConfirmedDL,
 		// which gates the loop below.
-		if ( JNSBoxShell.GetOneWaitDownTrack(iPrevWaitTrack) > 0 ) {
+		long waitTrack = JNSBoxShell.GetOneWaitDownTrack(iPrevWaitTrack) ;
+		if ( waitTrack > 0 ) {
+			JNSTunesTrackInfoEx.deleteObject(waitTrack) ;
 			
 			UiCommon.INSTANCE.iCallBack.post(new Runnable(){
 				@Override

@@ -79,15 +79,15 @@ public enum PhoneMgr
 	 private static void copyFile( String srcName, String dstName )
 	 						throws FileNotFoundException,IOException 
 	 {
-		 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcName));
-		 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstName));
-		 int i;
-		 while( (i=bis.read())!=-1 ) 
+		 try ( BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcName));
+		       BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstName)) )
 		 {
-			 bos.write(i);
+			 int i;
+			 while( (i=bis.read())!=-1 ) 
+			 {
+				 bos.write(i);
+			 }
 		 }
-		 bis.close();
-		 bos.close();
 	 }	 
 	 
 	public String iIMEI;
@@ -137,6 +137,7 @@ public enum PhoneMgr
 					 PendingIntent.getBroadcast(UiCommon.INSTANCE.getCurrActivity().getBaseContext(), 0, new Intent(), 0), null );
 			rtn = true;
 		} catch (Exception exp) {
+			Log.e(TAG, "SendSms() failed", exp);
 		}
 		return rtn;		
 	 }
@@ -170,7 +171,11 @@ public enum PhoneMgr
 			 // If the directory cannot be created, nothing is copied and false is returned.
 			 if( tDirOk )
 			 {
-				 copyFile( tSrcName, tDstName );
+				 // A source already in the ringtone folder is used where it is, not copied onto itself.
+				 if( !new File(tSrcName).getCanonicalPath().equals(new File(tDstName).getCanonicalPath()) )
+				 {
+					 copyFile( tSrcName, tDstName );
+				 }
 				 MusicBasicInfo tMusicInfo = aMusicInfo;
 				 ContentValues values = new ContentValues();
 				 values.put(MediaStore.MediaColumns.DATA, tDstName);
@@ -179,7 +184,7 @@ public enum PhoneMgr
 				 values.put(MediaStore.MediaColumns.SIZE, 0);
 				 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 				 values.put(MediaStore.Audio.Media.ARTIST, tMusicInfo.getArtistName());
-				 values.put(MediaStore.Audio.Media.DURATION, tMusicInfo.getLengthSeconds() );
+				 values.put(MediaStore.Audio.Media.DURATION, tMusicInfo.getLengthSeconds() * 1000 );
 				 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 				 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 				 values.put(MediaStore.Audio.Media.IS_ALARM, false);

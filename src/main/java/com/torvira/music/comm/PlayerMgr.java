@@ -50,7 +50,7 @@ public enum PlayerMgr
 	private int iShuffleMode = SHUFFLE_MODE_SHUFFLE; // default to Shuffle
 	private AudioManager iAudioMgr;
 
-	private List<MusicBasicInfo> iPlaylist = null;
+	private List<MusicBasicInfo> iPlaylist = new ArrayList<MusicBasicInfo>();
 	private long iPlaylistTrackPtr = 0;
 	/**
 	 * Length of the prepared track in seconds; -1 until a track has been prepared.
@@ -728,7 +728,7 @@ public enum PlayerMgr
 	{
 		boolean toReturn = false;
 		
-	  // Requires iPlaylist to be built; it is null until repreparePlayList succeeds.
+	  // Empty until repreparePlayList succeeds.
 	  for (int idx=0; idx<iPlaylist.size(); idx++)
 	  {
 	  	MusicBasicInfo mbi = iPlaylist.get(idx);

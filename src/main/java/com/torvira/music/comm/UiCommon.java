@@ -130,7 +130,6 @@ public enum UiCommon {
 	public List<Activity> iAllActi;
 	private List<String> iActiNameList = new ArrayList<String>();
 	private ProgressDialog iDlgWait;
-	private String iSharedTipForThreads;
 	/**
 	 * Created while UiCommon initializes, so it is bound to the looper of the thread that first
 	 * touched UiCommon. Runnables posted from other threads run on that thread.
@@ -717,7 +716,7 @@ public enum UiCommon {
 	 * @param extraParams
 	 */
 	public void showTip(int msgIdResourceIdx, Object ... extraParams) {
-		showTip(getResStr(msgIdResourceIdx, extraParams));
+		showTip("%s", getResStr(msgIdResourceIdx, extraParams));
 	}
 	
 	/**
@@ -751,27 +750,26 @@ public enum UiCommon {
 	 * @param msgIdResourceIdx
 	 */
 	public void showTipFromNakedThread(int msgIdResourceIdx, Object ... extraParams) {
-		showTipFromNakedThread(getResStr(msgIdResourceIdx, extraParams));
+		showTipFromNakedThread("%s", getResStr(msgIdResourceIdx, extraParams));
 	}
 	/**
 	 * 从非主线程中显示一个提示。
 	 * @param msg
 	 */
 	public void showTipFromNakedThread(String msg, Object ... extraParams) {
-		// Shared field: a second call before the first runnable runs replaces the text, and both
-		// toasts then show the later one.
-		iSharedTipForThreads = String.format(msg, extraParams);
+		// Each call keeps its own text, so two calls close together show both.
+		final String tip = String.format(msg, extraParams);
 		iCallBack.post(new Runnable() {
 			public void run() {
 				int duration = Toast.LENGTH_SHORT;
-				if (iSharedTipForThreads.length() > 10) {
+				if (tip.length() > 10) {
 					duration = Toast.LENGTH_LONG;
 				}
 				
 				// Skips the toast when no current screen is recorded.
 				if (iAllActi.get(iCurrActiIdx) != null) {
 					Toast.makeText(iAllActi.get(iCurrActiIdx).getBaseContext(),
-							iSharedTipForThreads, duration).show();
+							tip, duration).show();
 				}
 			} // end of run()
 		});

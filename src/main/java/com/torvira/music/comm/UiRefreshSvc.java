@@ -50,6 +50,8 @@ public class UiRefreshSvc extends Service {
 		 * 这里的第一个参数是要运行的代码段需要包含在一个runnable的对象中。
 		 * 第二个参数代表多久之后开始运行代码。
 		 */
+		// A second start restarts the one loop instead of adding another.
+		iHandler.removeCallbacks(iRunner);
 		iHandler.postDelayed(iRunner, 2 * 1000);
 		super.onStart(intent, startId);
 	}
