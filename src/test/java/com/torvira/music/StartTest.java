@@ -1,18 +1,21 @@
 package com.torvira.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvira.music.comm.PhoneMgr;
 import com.torvira.music.stubs.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1: the splash with its version, start-up with the update server down, then the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +33,8 @@ public class StartTest {
 		assertEquals(View.VISIBLE, player.findViewById(R.id.PlayerAbnormalLayout).getVisibility());
 		assertEquals(View.GONE, player.findViewById(R.id.PlayerNormalLayout).getVisibility());
 		assertTrue(AppRun.MEDIA.isDirectory());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the SIM's identifiers stay out of the log", item.msg.contains(PhoneMgr.INSTANCE.iIMSI));
+		}
 	}
 }
