@@ -13,6 +13,7 @@ import com.torvira.music.comm.AuthMgr;
 import com.torvira.music.comm.PlayerMgr;
 import com.torvira.music.stubs.Host;
 import com.torvira.music.stubs.NativeLib;
+import com.torvira.music.stubs.UpdateServer;
 import com.torvira.music.stubs.WavFile;
 import com.torvira.music.widget.model.ComplistRowAdapter;
 import com.torvira.music.widget.model.ComplistRowModel;
@@ -63,6 +64,16 @@ final class AppRun {
 		for (int t : tracks) {
 			tapRow(host, t);
 		}
+	}
+
+	/** The update server holds a package of the version code; the app starts and offers it. */
+	static Host offerUpdate(int versionCode, byte[] pkg) throws IOException {
+		new File("/sdcard/NBoxAndroid.apk").delete();
+		UpdateServer.start(versionCode, pkg);
+		Host host = new Host();
+		host.launch();
+		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		return host;
 	}
 
 	static void clearCard() {

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -27,11 +26,7 @@ public class UpdateCancelTest {
 	@Test
 	public void cancelledUpdateGoesStraightOn() throws Exception {
 		File apk = new File("/sdcard/NBoxAndroid.apk");
-		apk.delete();
-		UpdateServer.start(20000, "a newer package".getBytes());
-		Host host = new Host();
-		host.launch();
-		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		Host host = AppRun.offerUpdate(20000, "a newer package".getBytes());
 		AppRun.answer(host, DialogInterface.BUTTON_NEGATIVE);
 		host.runUntil(PlayerActivity.class, 60000);
 		assertFalse(apk.exists());

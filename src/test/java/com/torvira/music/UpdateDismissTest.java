@@ -25,11 +25,7 @@ public class UpdateDismissTest {
 	@Test
 	public void dismissedUpdateGoesStraightOn() throws Exception {
 		File apk = new File("/sdcard/NBoxAndroid.apk");
-		apk.delete();
-		UpdateServer.start(20000, "a newer package".getBytes());
-		Host host = new Host();
-		host.launch();
-		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		Host host = AppRun.offerUpdate(20000, "a newer package".getBytes());
 		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 		host.runUntil(PlayerActivity.class, 60000);
 		assertFalse(apk.exists());

@@ -29,12 +29,8 @@ public class UpdateTest {
 	@Test
 	public void confirmedUpdateIsDownloadedAndInstalled() throws Exception {
 		File apk = new File("/sdcard/NBoxAndroid.apk");
-		apk.delete();
 		byte[] pkg = "a newer package".getBytes();
-		UpdateServer.start(10001, pkg);
-		Host host = new Host();
-		host.launch();
-		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		Host host = AppRun.offerUpdate(10001, pkg);
 		assertEquals(host.current().getString(R.string.NewVerDLConfMsg),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
