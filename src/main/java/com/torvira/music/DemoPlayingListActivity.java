@@ -155,6 +155,7 @@ public class DemoPlayingListActivity extends ExListActivity{
 			int mid = mp.getId();
 			
 			int j = i;
+			boolean matched = false;
 			for(; j < iItemsAdapter.getCount(); j ++){
 				ComplistRowModel m = getModel(j);
 				// Reaching a download row means the playable rows have run out, so this track is
@@ -162,13 +163,6 @@ public class DemoPlayingListActivity extends ExListActivity{
 				if(m.iLeftEdgeIcon == R.drawable.icon_download_fail 
 						|| m.iLeftEdgeIcon == R.drawable.icon_downloading 
 							|| m.iLeftEdgeIcon == R.drawable.icon_waitting){
-					int icon_m = R.drawable.icon_songs;
-					if(mid == iCmid){
-						icon_m = R.drawable.icon_playing;
-					}
-					m = new ComplistRowModel(mid, null, mp.getTitle(), mp.getArtistName(), icon_m, R.drawable.btn_del);
-					m.iRightIconOnClickListerner = iREdgeOnClickListener;
-					iItemsAdapter.insert(m, j);
 					break;
 				}else{
 					if(m.iId != mid){
@@ -185,16 +179,20 @@ public class DemoPlayingListActivity extends ExListActivity{
 							m.iLeftEdgeIcon = R.drawable.icon_songs;
 							m.iItemSubtitleExt = "";
 						}
+						matched = true;
 						break;
 					}
 				}
 			}
-			// No row left for this track, and no download row to put it before: it goes last.
-			if(j == iItemsAdapter.getCount()){
-				int icon_m = (mid == iCmid) ? R.drawable.icon_playing : R.drawable.icon_songs;
+			// A track with no row goes in front of the first download row, or last when none follows.
+			if(!matched){
+				int icon_m = R.drawable.icon_songs;
+				if(mid == iCmid){
+					icon_m = R.drawable.icon_playing;
+				}
 				ComplistRowModel m = new ComplistRowModel(mid, null, mp.getTitle(), mp.getArtistName(), icon_m, R.drawable.btn_del);
 				m.iRightIconOnClickListerner = iREdgeOnClickListener;
-				iItemsAdapter.add(m);
+				iItemsAdapter.insert(m, j);
 			}
 		}
 		
