@@ -92,10 +92,17 @@ public enum VerCheckMgr
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
 
 				int current;
-				while ((current = bis.read()) != -1)
+				try
 				{
-					byte byteVal = (byte)current;
-					baf.append(byteVal);
+					while ((current = bis.read()) != -1)
+					{
+						byte byteVal = (byte)current;
+						baf.append(byteVal);
+					}
+				}
+				finally
+				{
+					bis.close();
 				}
 
 				String serverVer = new String(baf.toByteArray());
