@@ -16,8 +16,8 @@ public class ArtistInfo {
 	/**
 	 * Id and name are read through JNSTunesArtistInfo. Count is always 0 on this path.
 	 */
-	public ArtistInfo(long ArtistInfo){
-		this(JNSTunesArtistInfo.ArtistID(ArtistInfo),JNSTunesArtistInfo.ArtistName(ArtistInfo),0);
+	public ArtistInfo(long ptrArtist){
+		this(JNSTunesArtistInfo.ArtistID(ptrArtist),JNSTunesArtistInfo.ArtistName(ptrArtist),0);
 	}
 	
 	public int GetCount(){
@@ -32,8 +32,8 @@ public class ArtistInfo {
 		return id;
 	}
 
-	public void setFullname(String title) {
-		this.fullname = title;
+	public void setFullname(String fullname) {
+		this.fullname = fullname;
 	}
 
 	public void setId(int id) {

@@ -115,14 +115,14 @@ public class MusicBasicInfo {
 	
 	// 歌词的绝对路径全名
 	public String getLrcFullPathName() {
-		String fileName = "";
+		String sLrcFullPath = "";
 		if (ptrMusic > 0) {
-			fileName = JNSTunesTrackInfoEx.FilePath(ptrMusic);
+			sLrcFullPath = JNSTunesTrackInfoEx.FilePath(ptrMusic);
 			// Replaces the text after the last dot, e.g. /a/b.mp3 becomes /a/b.lrc. A path with no
 			// dot throws StringIndexOutOfBoundsException.
-			fileName = fileName.substring(0, fileName.lastIndexOf(".")) + ".lrc";
+			sLrcFullPath = sLrcFullPath.substring(0, sLrcFullPath.lastIndexOf(".")) + ".lrc";
 		}
-		return fileName;
+		return sLrcFullPath;
 	}
 
 	// 该音乐文件绝对路径全名，播放文件时使用

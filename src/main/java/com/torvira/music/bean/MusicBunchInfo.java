@@ -17,10 +17,10 @@ public class MusicBunchInfo {
 	 * Id, name and description are all read from the package handle through
 	 * JNSTunesMusicPackageInfo.
 	 */
-	public MusicBunchInfo(long MusicPackageId){
-		this(JNSTunesMusicPackageInfo.MusicPackageID(MusicPackageId),
-				JNSTunesMusicPackageInfo.MusicPackageName(MusicPackageId),
-				JNSTunesMusicPackageInfo.Description(MusicPackageId));	
+	public MusicBunchInfo(long ptrMusicPackage){
+		this(JNSTunesMusicPackageInfo.MusicPackageID(ptrMusicPackage),
+				JNSTunesMusicPackageInfo.MusicPackageName(ptrMusicPackage),
+				JNSTunesMusicPackageInfo.Description(ptrMusicPackage));	
 	}
 	
 	public int getId() {

@@ -21,9 +21,9 @@ public class PlayBoardInfo {
 	 * Id and name are read from the section handle. infor is set to an empty string by the
 	 * two-argument constructor.
 	 */
-	public PlayBoardInfo(long SectionId){
-		this(JNSTunesSectionInfoEx.SectionID(SectionId),
-				JNSTunesSectionInfoEx.Name(SectionId));
+	public PlayBoardInfo(long ptrSection){
+		this(JNSTunesSectionInfoEx.SectionID(ptrSection),
+				JNSTunesSectionInfoEx.Name(ptrSection));
 	}
 	
 	public int getId() {

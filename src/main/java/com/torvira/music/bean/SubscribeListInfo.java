@@ -19,11 +19,11 @@ public class SubscribeListInfo {
 	 * Name and infor both take ObjName, so they start out equal. ObjectType is set only on this
 	 * path; the other constructor leaves it at 0.
 	 */
-	public SubscribeListInfo(long ContentInfo){
-		this(JNSTunesContentInfo.ObjectID(ContentInfo), 
-				JNSTunesContentInfo.ObjName(ContentInfo), JNSTunesContentInfo
-						.ObjName(ContentInfo));
-		ObjectType = JNSTunesContentInfo.ObjectType(ContentInfo);
+	public SubscribeListInfo(long ptrContent){
+		this(JNSTunesContentInfo.ObjectID(ptrContent), 
+				JNSTunesContentInfo.ObjName(ptrContent), JNSTunesContentInfo
+						.ObjName(ptrContent));
+		ObjectType = JNSTunesContentInfo.ObjectType(ptrContent);
 	}
 
 	public int getId() {

@@ -18,11 +18,11 @@ public class UserFavoriteInfo {
 	 * Name and infor both take ObjName, so they start out equal. ObjectType is set only here; the
 	 * other constructor leaves it at 0.
 	 */
-	public UserFavoriteInfo(long ContentInfo){
-		this(JNSTunesContentInfo.ObjectID(ContentInfo), JNSTunesContentInfo
-				.ObjName(ContentInfo), JNSTunesContentInfo
-				.ObjName(ContentInfo));
-		ObjectType = JNSTunesContentInfo.ObjectType(ContentInfo);	
+	public UserFavoriteInfo(long ptrContent){
+		this(JNSTunesContentInfo.ObjectID(ptrContent), JNSTunesContentInfo
+				.ObjName(ptrContent), JNSTunesContentInfo
+				.ObjName(ptrContent));
+		ObjectType = JNSTunesContentInfo.ObjectType(ptrContent);	
 	}
 	
 	public int getId() {

@@ -304,12 +304,9 @@ public class JNSTunesSubscribe {
 
     /**
      * Unlike its siblings, message is a String, not a char[], which gives a different JNI
-     * descriptor. The local count is never read.
+     * descriptor.
      */
     public void JArriveAsynGetSectionList(int status, long obj, String message) {
-        int count = 0;
-        ++count;
-        ++count;
     }
 
     public void JArriveAsynGetSectionListEx(int status, long obj, char[] message) {

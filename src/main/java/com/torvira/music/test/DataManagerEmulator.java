@@ -23,8 +23,8 @@ import java.util.Map;
 public enum DataManagerEmulator {
     INSTANCE;
 
-    public AccountInfo getAccountInfo(String aRTSPName) {
-        AccountInfo accountInfo = new AccountInfo(aRTSPName, "2009-11-17",
+    public AccountInfo getAccountInfo(String aAccountName) {
+        AccountInfo accountInfo = new AccountInfo(aAccountName, "2009-11-17",
                 1, "2054-12-12",
                 1888888, false);
         return accountInfo;
@@ -165,7 +165,7 @@ public enum DataManagerEmulator {
         List<MusicBasicInfo> musics = new ArrayList<MusicBasicInfo>();
         switch (aType) {
             // Only this type yields songs. Any other value returns an empty list.
-            case 4369:
+            case DataManager.MUSIC_LIST_TYPE_SBTT:
                 for (int i = 0; i < 50; i ++) {
                     musics.add(new MusicBasicInfo(10000 + i, "随便听听-之曲" + (i + 1),
                             "歌手名"));

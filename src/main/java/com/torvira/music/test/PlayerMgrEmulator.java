@@ -21,7 +21,7 @@ public enum PlayerMgrEmulator {
         MusicBasicInfo info;
 
         info = new MusicBasicInfo(10001, "1之歌", "1的歌手");
-        info.setFullPathName(0, "", "10001.mp3"); // 本地
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_NSKY, "", "10001.mp3"); // 本地
         info.setLengthSeconds(255); // 4分15秒
         list.add(info);
 
@@ -32,7 +32,7 @@ public enum PlayerMgrEmulator {
         // Titles and lengths vary widely: a long title and 15 seconds here, and 7203 seconds in
         // the next entry.
         info = new MusicBasicInfo(10002, "2之歌有点长有点长有点长有点长", "2的歌手");
-        info.setFullPathName(0, "", "10002.mp3"); // 本地
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_NSKY, "", "10002.mp3"); // 本地
         info.setLengthSeconds(15); // 15秒
         list.add(info);
 
@@ -41,7 +41,7 @@ public enum PlayerMgrEmulator {
         }
 
         info = new MusicBasicInfo(10003, "三", "3的歌手");
-        info.setFullPathName(0, "", "10003.mp3"); // 本地
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_NSKY, "", "10003.mp3"); // 本地
         info.setLengthSeconds(7203); // 2小时3秒
         list.add(info);
 
@@ -49,10 +49,10 @@ public enum PlayerMgrEmulator {
             return;
         }
 
-        // Unlike the other entries, this one has ID -1 and passes 1 rather than 0 as the first
-        // path argument.
+        // Unlike the other entries, this one has ID -1 and passes MUSIC_SOURCE_TYPE_OTHERS rather
+        // than MUSIC_SOURCE_TYPE_NSKY as the first path argument.
         info = new MusicBasicInfo(-1, "这是非9天下载的歌曲", "4的歌手");
-        info.setFullPathName(1, "", "最终幻想10 主题曲.MP3");
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_OTHERS, "", "最终幻想10 主题曲.MP3");
         info.setLengthSeconds(200); // 200秒
         list.add(info);
 
@@ -61,7 +61,7 @@ public enum PlayerMgrEmulator {
         }
 
         info = new MusicBasicInfo(10005, "5之歌", "5的歌手");
-        info.setFullPathName(0, "", "10005.mp3"); // 本地
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_NSKY, "", "10005.mp3"); // 本地
         info.setLengthSeconds(245); // 4分5秒
         list.add(info);
 
@@ -70,7 +70,7 @@ public enum PlayerMgrEmulator {
         }
 
         info = new MusicBasicInfo(10006, "6之歌", "6的歌手");
-        info.setFullPathName(0, "", "10006.mp3"); // 本地
+        info.setFullPathName(DemoPlayerMgr.MUSIC_SOURCE_TYPE_NSKY, "", "10006.mp3"); // 本地
         info.setLengthSeconds(255); // 4分15秒
         list.add(info);
 

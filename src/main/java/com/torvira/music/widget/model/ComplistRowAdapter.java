@@ -44,10 +44,10 @@ public class ComplistRowAdapter extends ArrayAdapter<ComplistRowModel> {
 	 {
 		// Scans in list order and returns the first item with a matching iId, so with duplicate
 		// ids the lower position wins. Returns null when nothing matches or the list is empty.
-		ComplistRowAdapter model = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
-		for (int index = 0; index < model.getCount(); index++)
+		ComplistRowAdapter adapter = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
+		for (int index = 0; index < adapter.getCount(); index++)
 		{
-			ComplistRowModel item = model.getItem(index);
+			ComplistRowModel item = adapter.getItem(index);
 			if (item.iId == aId)
 			{
 				return item;
@@ -178,25 +178,25 @@ public class ComplistRowAdapter extends ArrayAdapter<ComplistRowModel> {
 	/**
 	 • Set the right edge icon, given the row item's position
 	 ******************************************************************/
-	public void setRightEdgeIcon(int aId, int aRightEdgeIcon)
+	public void setRightEdgeIcon(int aPosition, int aRightEdgeIcon)
 	{
-		// aId is used as a list position for getItem, not matched against iId, and an out-of-range
+		// aPosition is used as a list position for getItem, not matched against iId, and an out-of-range
 		// value throws. Nothing here refreshes the list, so the change shows when the row is next
 		// drawn.
-		ComplistRowAdapter model = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
+		ComplistRowAdapter adapter = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
 		
-		ComplistRowModel item = model.getItem(aId);
+		ComplistRowModel item = adapter.getItem(aPosition);
 		
 		item.iRightEdgeIcon = aRightEdgeIcon;
 	}
     /**
 	 • Set the right edge icon's click listener, given the row item's position
 	 ******************************************************************/
-	public void setREdgeOnClkListern(int aId, View.OnClickListener aOnClickListerner)
+	public void setREdgeOnClkListern(int aPosition, View.OnClickListener aOnClickListerner)
 	{
 		// Same position rule as setRightEdgeIcon.
-		ComplistRowAdapter model = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
-		ComplistRowModel item = model.getItem(aId);
+		ComplistRowAdapter adapter = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
+		ComplistRowModel item = adapter.getItem(aPosition);
 		
 		item.iRightIconOnClickListerner = aOnClickListerner;
 	}
@@ -204,20 +204,20 @@ public class ComplistRowAdapter extends ArrayAdapter<ComplistRowModel> {
 	/**
 	 • Set the left edge icon, given the row item's position
 	 ******************************************************************/
-	public void setLeftEdgeIcon(int aId, int aLeftEdgeIcon)
+	public void setLeftEdgeIcon(int aPosition, int aLeftEdgeIcon)
 	{
-		ComplistRowAdapter model = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
-		ComplistRowModel item = model.getItem(aId);
+		ComplistRowAdapter adapter = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
+		ComplistRowModel item = adapter.getItem(aPosition);
 		item.iLeftEdgeIcon = aLeftEdgeIcon;
 	}
 	
 	/**
 	 • Set the subtitle-ext, given the row item's position
 	 ******************************************************************/
-	public void setSubtitleExt(int aId, String aSubTitleExt)
+	public void setSubtitleExt(int aPosition, String aSubTitleExt)
 	{
-		ComplistRowAdapter model = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
-		ComplistRowModel item = model.getItem(aId);
+		ComplistRowAdapter adapter = (ComplistRowAdapter) ((ListActivity)this.iContext).getListAdapter();
+		ComplistRowModel item = adapter.getItem(aPosition);
 		item.iItemSubtitleExt = aSubTitleExt;
 	}
 	
