@@ -88,7 +88,7 @@ public class OnlineSearchResultActivity extends ExListActivity
 			}
 		} else {
 			if (UiCommon.INSTANCE.showDlgWait(true)) {
-				DataManager.INSTANCE.prepareTractListByArtist(iSingerId);
+				DataManager.INSTANCE.prepareTrackListByArtist(iSingerId);
 			}
 		}
 	}

@@ -401,11 +401,11 @@ public class PlayerActivity extends ExActivity {
 						View mvPlayerVolumebar = findViewById(R.id.PlayerVolumebar);
 						if (mvPlayerVolumebar.getVisibility() == View.VISIBLE) {
 							mvPlayerVolumebar.setVisibility(View.INVISIBLE); // 隐藏
-							UiCommon.INSTANCE.setAnCount(-1);
+							UiCommon.INSTANCE.setVolBarIdleSecs(-1);
 						} else {
 							mvPlayerVolumebar.setVisibility(View.VISIBLE); // 显示
 							drawVolume();
-							UiCommon.INSTANCE.setAnCount(0);
+							UiCommon.INSTANCE.setVolBarIdleSecs(0);
 						}
 					}
 				});
@@ -416,7 +416,7 @@ public class PlayerActivity extends ExActivity {
 					public void onClick(View v) {
 						PlayerMgr.INSTANCE.incMediaVolume();
 						drawVolume();
-						UiCommon.INSTANCE.setAnCount(0);
+						UiCommon.INSTANCE.setVolBarIdleSecs(0);
 					}
 				});
 
@@ -426,7 +426,7 @@ public class PlayerActivity extends ExActivity {
 					public void onClick(View v) {
 						PlayerMgr.INSTANCE.decMediaVolume();
 						drawVolume();
-						UiCommon.INSTANCE.setAnCount(0);
+						UiCommon.INSTANCE.setVolBarIdleSecs(0);
 					}
 				});
 	}

@@ -98,7 +98,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 		// The prepare request is sent only when showDlgWait(true) returns true. The handler closes
 		// the dialog when the reply arrives.
 		if (UiCommon.INSTANCE.showDlgWait(true)) {
-			DataManager.INSTANCE.preparevUserFavoriteList(initialBoardId, initialObjectType);
+			DataManager.INSTANCE.prepareUserFavoriteList(initialBoardId, initialObjectType);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 					iMusicIndex = iBoardIndex - 1;
 				}
 				if (UiCommon.INSTANCE.showDlgWait(true)) {
-					DataManager.INSTANCE.preparevUserFavoriteList(
+					DataManager.INSTANCE.prepareUserFavoriteList(
 							aList.get(iMusicIndex).getId(), aList.get(iMusicIndex).getObjectType());
 				}
 			}
@@ -252,7 +252,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 					iMusicIndex = iBoardIndex + 1;
 				} 
 				if (UiCommon.INSTANCE.showDlgWait(true)) {
-					DataManager.INSTANCE.preparevUserFavoriteList(
+					DataManager.INSTANCE.prepareUserFavoriteList(
 							aList.get(iMusicIndex).getId(), aList.get(iMusicIndex).getObjectType());
 				}
 			}

@@ -30,7 +30,7 @@ public class AppInitThread extends Thread {
             {
             	// app init started
             	Message msgPrg = new Message();
-				msgPrg.what = 4658;
+				msgPrg.what = RootActivity.MSG_APP_INIT_STARTED;
 				iRootActi.iHandler.sendMessage(msgPrg);
 				
             	// start init process
@@ -43,7 +43,7 @@ public class AppInitThread extends Thread {
 				else {
 					// app init finished
 					Message msgOK = new Message();
-					msgOK.what = 4659;
+					msgOK.what = RootActivity.MSG_APP_INIT_NET;
 					iRootActi.iHandler.sendMessage(msgOK);
 				}
             } 
@@ -118,7 +118,7 @@ public class AppInitThread extends Thread {
 		// Each dialog closes the app on confirm. Any other nonzero code shows no dialog and sends
 		// no finish message, so startup just stops.
 		switch (iInitStatus) {
-		case -1:
+		case UiCommon.APP_STATUS_NO_SDCARD:
 			// no sd card available
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
 			.setMessage(R.string.NoSDCardAlertMsg)
@@ -131,7 +131,7 @@ public class AppInitThread extends Thread {
 				}).setIcon(R.drawable.logo_9box).show();
 		break;
 
-		case -2:
+		case UiCommon.APP_STATUS_NO_SIMCARD:
 			// no sim card available
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
 			.setMessage(R.string.NoSimCardAlertMsg)
@@ -144,7 +144,7 @@ public class AppInitThread extends Thread {
 				}).setIcon(R.drawable.logo_9box).show();
 		break;
 
-		case -3:
+		case UiCommon.APP_STATUS_JNI_SETUP_ERR:
 			// jni setup failed
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
 			.setMessage(R.string.JNISetupErrAlertMsg)
@@ -157,7 +157,7 @@ public class AppInitThread extends Thread {
 				}).setIcon(R.drawable.logo_9box).show();
 		break;
 
-		case -100:
+		case UiCommon.APP_STATUS_OTHER_ERR:
 			//sth wrong
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
 			.setMessage(R.string.OtherSysErrMsg)
@@ -170,7 +170,7 @@ public class AppInitThread extends Thread {
 				}).setIcon(R.drawable.logo_9box).show();
 			break;
 			
-		case -5:
+		case UiCommon.APP_STATUS_UNKNOWN:
 			//unknown app status
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
 			.setMessage(R.string.APP_STATUS_UNKNOWN)
@@ -186,14 +186,14 @@ public class AppInitThread extends Thread {
 	}
 
 	/**
-	 * Returns false when checkVer returned 1 and a dialog is shown. Either button, or dismissing
-	 * the dialog, then sends MSG_VERSION_CHK_OVER, so init goes on even after a failed install.
-	 * The download runs on a thread of its own. Any other return value continues at once.
+	 * Returns false when checkVer returned VER_NEED_UPDATE and a dialog is shown. Either button, or
+	 * dismissing the dialog, then sends MSG_VERSION_CHK_OVER, so init goes on even after a failed
+	 * install. The download runs on a thread of its own. Any other return value continues at once.
 	 */
 	private boolean verCheck(int iRetVal) {
 		Log.i(TAG, "VerCheckMgr.checkVer() return:" + iRetVal);
 		
-		if (iRetVal == 1) {
+		if (iRetVal == VerCheckMgr.VER_NEED_UPDATE) {
 			Log.i(TAG, "VersionCheck is building dlg using: acti" + UiCommon.INSTANCE.getCurrActivityIdx());
 			//new version found
 			new AlertDialog.Builder(UiCommon.INSTANCE.getCurrActivity())
@@ -253,7 +253,7 @@ public class AppInitThread extends Thread {
 		iRootActi = (RootActivity)UiCommon.INSTANCE.getCurrActivity();
 		// start check version process
 		Message msgPrg = new Message();
-		msgPrg.what = 4657;
+		msgPrg.what = RootActivity.MSG_NEWVERSION_CHK_STARTED;
 		iRootActi.iHandler.sendMessage(msgPrg);
 		Log.d(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^AppInitThread run()-VerCheckMgr.INSTANCE.checkVer");
 		final int iRetVal = VerCheckMgr.INSTANCE.checkVer();

@@ -474,6 +474,6 @@ public enum AuthMgr {
 	public void showLoginDlgActivity() {
 		Intent intent = new Intent();
 		intent.setClass(iSourceActivity.getBaseContext(), LoginDlgActivity.class);
-		iSourceActivity.startActivityIfNeeded(intent, 12);
+		iSourceActivity.startActivityIfNeeded(intent, UiCommon.ACTIVITY_IDX_LOGIN);
 	}
 }

@@ -114,7 +114,7 @@ public enum DataManager {
 	}
 
 	public static JNSBoxShell iNSBoxShellObj = new JNSBoxShell();
-	public static JNSTunesSubscribe iNSBoxSubscribleObj = new JNSTunesSubscribe();
+	public static JNSTunesSubscribe iNSBoxSubscribeObj = new JNSTunesSubscribe();
 	public static long iSubscriptInstance = 0;//下载实例ID
 
 	/**
@@ -131,7 +131,7 @@ public enum DataManager {
 				Log.e(TAG, "iNSBoxShellObj.SetUp() error");
 				liRet = -100;
 			} else {
-				iNSBoxSubscribleObj.SetUp();
+				iNSBoxSubscribeObj.SetUp();
 				Log.d(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^init()-SubscribeInstance()");
 				// This id is later passed to CleanUp at exit.
 				iSubscriptInstance = JNSBoxShell.SubscribeInstance();
@@ -149,60 +149,60 @@ public enum DataManager {
 
 	
 	/**
-	 * Posts an empty message with code 6 and always returns 1.
+	 * Posts an empty message to activity index ACTIVITY_IDX_MUSIC_BUNCH and always returns 1.
 	 */
 	public static int sendMessageToBunch() {
 		Message msg = new Message();
-		UiCommon.INSTANCE.sendMessage(msg, 6);
+		UiCommon.INSTANCE.sendMessage(msg, UiCommon.ACTIVITY_IDX_MUSIC_BUNCH);
 		return 1;
 	}
 	public int preparePlayBoard() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(1, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_BOARD, null);
 	}
 
 	public int preparePlayBoardDetail(int pBoardId) {
 		Bundle data = new Bundle();
 		data.putInt("BoardId", pBoardId);
-		return JniThreadMgr.INSTANCE.startNewJniThread(2, data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_BOARD_DETAIL, data);
 	}
 
 	public int prepareSpclMusicDetail() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(0, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_SBTT, null);
 	}
 
 	public int prepareArtists() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(5, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_ARTIST_LIST, null);
 	}
 	public int prepareArtists(String cap) {
 		Bundle data = new Bundle();
 		data.putString("cap",cap);
-		return JniThreadMgr.INSTANCE.startNewJniThread(5,data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_ARTIST_LIST,data);
 	}
 	/**
-	 * Shares job 6 with the search request. Only ObjectType 4 and the absence of keyValue tell the
-	 * two apart.
+	 * Shares its task with the search request. Only ObjectType 4 and the absence of keyValue tell
+	 * the two apart.
 	 */
-	public int prepareTractListByArtist(int pObjectId) {
+	public int prepareTrackListByArtist(int pObjectId) {
 		Bundle data = new Bundle();
 		data.putInt("ObjectId", pObjectId);
 		data.putInt("ObjectType", 4);
-		return JniThreadMgr.INSTANCE.startNewJniThread(6, data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL, data);
 	}
 
 	public int prepareSearchDetail(int pObjectId, String keyValue) {
 		Bundle data = new Bundle();
 		data.putInt("ObjectId", pObjectId);
 		data.putString("keyValue", keyValue);
-		return JniThreadMgr.INSTANCE.startNewJniThread(6, data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL, data);
 	}
 
-	public int prepareMusicBunch(int pageidx, boolean isindown) {
+	public int prepareMusicBunch(int pPageIdx, boolean pIsNaviDown) {
 		Bundle data = new Bundle();
-		data.putInt("pageIdx", pageidx);
+		data.putInt("pageIdx", pPageIdx);
 		// The native side gets 0 when moving down and -1 when moving up.
-		data.putInt("isNaviDown", (isindown) ? 0 : -1);
+		data.putInt("isNaviDown", (pIsNaviDown) ? 0 : -1);
 
-		return JniThreadMgr.INSTANCE.startNewJniThread(3, data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_MUSIC_BUNCH, data);
 	}
 
 	/*
@@ -229,7 +229,7 @@ public enum DataManager {
 	 * 取得当前用户最后操作的箱子
 	 */
 	public MusicBunchInfo getCurrMusicBunch() {
-		return (MusicBunchInfo) getMusicBunches().get(iBunchRowIdxInCurrPage);
+		return getMusicBunches().get(iBunchRowIdxInCurrPage);
 	}
 
 	/**
@@ -240,46 +240,46 @@ public enum DataManager {
 	public int prepareMusicBunchDetail(int pRowIdxInAllBunches) {
 		int iRetCode = 0;
 		// 将要准备的箱子不在当前乐窝页中（每页5个箱子）
-		if (pRowIdxInAllBunches / 5 != iBunchPageIdx) {
+		if (pRowIdxInAllBunches / UiCommon.MAX_ITEM_PER_PAGE_BUNCH != iBunchPageIdx) {
 			iRetCode = -1;
 		} else {
 			Bundle data = new Bundle();
 			data.putInt("BunchId", iMusicBunchList.get(
-					pRowIdxInAllBunches % 5).getId());
+					pRowIdxInAllBunches % UiCommon.MAX_ITEM_PER_PAGE_BUNCH).getId());
 			data.putInt("RowIdxInAllBunches", pRowIdxInAllBunches);
-			iRetCode = JniThreadMgr.INSTANCE.startNewJniThread(4, data);
+			iRetCode = JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_MUSIC_BUNCH_DETAIL, data);
 
 		}
 		return iRetCode;
 	}
 
 	public int prepareSubscribeList() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(13, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_SUBSCRIBE_LIST, null);
 	}
 
-	public int prepareSubscribeMusicList(int pSubscribeId, int mMusicType) {
+	public int prepareSubscribeMusicList(int pSubscribeId, int pObjectType) {
 		Bundle data = new Bundle();
 		data.putInt("SubscribeId", pSubscribeId);
-		data.putInt("ObjectType", mMusicType);
-		return JniThreadMgr.INSTANCE.startNewJniThread(14, data);
+		data.putInt("ObjectType", pObjectType);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_SUBSCRIBE_LIST_DETAIL, data);
 	}
 
 	public int prepareUserFavorite() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(15, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_USER_FAVOR, null);
 	}
 
-	public int preparevUserFavoriteList(int pFavoriteId, int mMusicType) {
+	public int prepareUserFavoriteList(int pFavoriteId, int pObjectType) {
 		Bundle data = new Bundle();
 		data.putInt("FavoriteId", pFavoriteId);
-		data.putInt("ObjectType", mMusicType);
-		return JniThreadMgr.INSTANCE.startNewJniThread(16, data);
+		data.putInt("ObjectType", pObjectType);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_USER_FAVOR_DETAIL, data);
 	}
 
 	/*
 	 * 准备本地音乐数据
 	 */
 	public int prepareLocalMusicCount() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(19, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_LOCSL_MUSIC, null);
 	}
 
 	/*
@@ -289,24 +289,24 @@ public enum DataManager {
 		Bundle data = new Bundle();
 		data.putInt("LocalType", pLocalType);
 		data.putInt("LocalIndex", pLocalIndex);
-		return JniThreadMgr.INSTANCE.startNewJniThread(12, data);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST, data);
 	}
 
-	public int prepareLocalAlbums(int pLocalAlbumIndex) {
+	public int prepareLocalAlbums(int pLocalAlbumCount) {
 		Bundle data = new Bundle();
-		data.putInt("Count", pLocalAlbumIndex);
-		return JniThreadMgr.INSTANCE.startNewJniThread(10, data);
+		data.putInt("Count", pLocalAlbumCount);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_LOCAL_ALBUM_LIST, data);
 
 	}
 
-	public int prepareLocalArtists(int pLocalArtistIndex) {
+	public int prepareLocalArtists(int pLocalArtistCount) {
 		Bundle data = new Bundle();
-		data.putInt("Count", pLocalArtistIndex);
-		return JniThreadMgr.INSTANCE.startNewJniThread(11, data);
+		data.putInt("Count", pLocalArtistCount);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_LOCAL_ARTIST_LIST, data);
 	}
 
 	public int prepareAccountInfo() {
-		return JniThreadMgr.INSTANCE.startNewJniThread(7, null);
+		return JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_ACCOUNT_INFO, null);
 	}
 	
 
@@ -314,11 +314,11 @@ public enum DataManager {
 	 * The native list pointer travels as a decimal string, so the receiver must parse it back to a
 	 * long.
 	 */
-	public int preparePlayAll(long ptrList,int type){ 
+	public int preparePlayAll(long ptrList,int pActiIdx){ 
 		Bundle data = new Bundle();
 		data.putString("ptrList", String.valueOf(ptrList));
-		data.putInt("actiIdx", type);
-		return	JniThreadMgr.INSTANCE.startNewJniThread(20,data); 
+		data.putInt("actiIdx", pActiIdx);
+		return	JniThreadMgr.INSTANCE.startNewJniThread(JniThreadMgr.JNITASK_PLAY_ALL,data); 
 
  	}
 
@@ -327,7 +327,7 @@ public enum DataManager {
 	 */
 	public List<PlayBoardInfo> getPlayBoard() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(1) ? iCurrBoardList
+				.isDataPrepared(JniThreadMgr.JNITASK_BOARD) ? iCurrBoardList
 				: null;
 	}
 
@@ -336,7 +336,7 @@ public enum DataManager {
 	 */
 	public List<MusicBasicInfo> getPlayBoardMusicList(int pBoardId) {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(2) ? iCurrBoardDetailList
+				.isDataPrepared(JniThreadMgr.JNITASK_BOARD_DETAIL) ? iCurrBoardDetailList
 				: null;
 	}
 
@@ -345,7 +345,7 @@ public enum DataManager {
 	 */
 	public List<MusicBasicInfo> getMusicListByType(int pType) {
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(0)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_SBTT)) {
 			return iSpclMusicDetailList;
 		}
 
@@ -356,18 +356,18 @@ public enum DataManager {
 	 * 取得当前的所有歌手（第一级显示用）
 	 */
 	public List<ArtistInfo> getArtists(String cap) {
-		List<ArtistInfo> tmpList = null;
+		List<ArtistInfo> artistList = null;
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(5)) {
-			tmpList = iAllArtistList.get(cap);
-			Log.d(TAG, "getArtists success:["+cap+"]:"+tmpList);
+				.isDataPrepared(JniThreadMgr.JNITASK_ARTIST_LIST)) {
+			artistList = iAllArtistList.get(cap);
+			Log.d(TAG, "getArtists success:["+cap+"]:"+artistList);
 		}
-		return tmpList;
+		return artistList;
 	}
 	public Map<String, List<ArtistInfo>> getArtists() {
 		
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(5)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_ARTIST_LIST)) {
 			return iAllArtistList;
 		}
 		return null;
@@ -380,7 +380,7 @@ public enum DataManager {
 	 */
 	public List<MusicBasicInfo> getMusicListBySingerId(int pSingerId) {
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(6)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL)) {
 			return iTrackListByArtist;
 		}
 
@@ -392,7 +392,7 @@ public enum DataManager {
 	 */
 	public List<MusicBasicInfo> getMusicListBySearchingText(String keyWord) {
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(6)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL)) {
 			return iSearchResultList;
 		}
 		
@@ -401,7 +401,7 @@ public enum DataManager {
 
 	/**
 	 * The local list of the current type (all songs, an album or an artist). Unlike
-	 * getLocalMusicListAll(), this returns the list whether or not job 12 has finished.
+	 * getLocalMusicListAll(), this returns the list whether or not its task has finished.
 	 */
 	public List<MusicBasicInfo> getTrackList() {
 		return iLocalMusicListType == 2 ? iLocalMusicAlbumList
@@ -410,16 +410,16 @@ public enum DataManager {
 
 	public List<MusicBunchInfo> getMusicBunches() {
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(3)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_MUSIC_BUNCH)) {
 			return iMusicBunchList;
 		}
 		
 		return null;
 	}
 
-	public List<MusicBasicInfo> getMusicBunchMusicList(int camelListId) {
+	public List<MusicBasicInfo> getMusicBunchMusicList(int pBunchId) {
 		if (JniThreadMgr.INSTANCE
-				.isDataPrepared(4)) {
+				.isDataPrepared(JniThreadMgr.JNITASK_MUSIC_BUNCH_DETAIL)) {
 			return iMusicBunchDetailList;
 		}
 		
@@ -428,25 +428,25 @@ public enum DataManager {
 
 	public List<SubscribeListInfo> getSubscribeList() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(13) ? iSubscribeList
+				.isDataPrepared(JniThreadMgr.JNITASK_SUBSCRIBE_LIST) ? iSubscribeList
 				: null;
 	}
 
 	public List<MusicBasicInfo> getSubscribeMusicList() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(14) ? iSubscribeDetailList
+				.isDataPrepared(JniThreadMgr.JNITASK_SUBSCRIBE_LIST_DETAIL) ? iSubscribeDetailList
 				: null;
 	}
 
 	public List<MusicBasicInfo> getUserFavoriteList() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(16) ? iUserFavoriteDetailList
+				.isDataPrepared(JniThreadMgr.JNITASK_USER_FAVOR_DETAIL) ? iUserFavoriteDetailList
 				: null;
 	}
 
 	public List<UserFavoriteInfo> getUserFavorite() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(15) ? iUserFavoriteList
+				.isDataPrepared(JniThreadMgr.JNITASK_USER_FAVOR) ? iUserFavoriteList
 				: null;
 	}
 	
@@ -465,7 +465,7 @@ public enum DataManager {
 			iUserFavoriteDetailList.add(new MusicBasicInfo(index));
 		}
 		if(pUserFavoriteDetailList!=0)
-			JNSLIST.deleteObject(5,pUserFavoriteDetailList);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfo,pUserFavoriteDetailList);
 		pUserFavoriteDetailList = ptr;
 		
 	}
@@ -491,7 +491,7 @@ public enum DataManager {
 			iSubscribeDetailList.add(new MusicBasicInfo(index));
 		}
 		if(pSubscribeDetailList!=0)
-			JNSLIST.deleteObject(5,pSubscribeDetailList);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfo,pSubscribeDetailList);
 		pSubscribeDetailList = ptr;
 	}
 	public long getPtrSubscribeDetailList() {
@@ -525,7 +525,7 @@ public enum DataManager {
 			iMusicBunchDetailList.add(new MusicBasicInfo(index));
 		}
 		if(pMusicBunchDetailList!=0)
-			JNSLIST.deleteObject(5,pMusicBunchDetailList);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfo,pMusicBunchDetailList);
 		pMusicBunchDetailList= ptr;
 	}
 	
@@ -534,7 +534,7 @@ public enum DataManager {
 	}
 	/**
 	 * Same swap as the other list setters, but this list and the board detail list are freed with
-	 * type code 7. Each list must be freed with the code it uses here.
+	 * type code eNSTunesTrackInfoEx. Each list must be freed with the code it uses here.
 	 */
 	public void setSearchDetail(long ptr) {
 		iSearchResultList.clear();
@@ -543,18 +543,18 @@ public enum DataManager {
 			iSearchResultList.add(new MusicBasicInfo(index));
 		}
 		if(pSearchResultList!=0)
-			JNSLIST.deleteObject(7,pSearchResultList);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfoEx,pSearchResultList);
 		pSearchResultList = ptr;
 	}
 
-	public void setTractListByArtist(long ptr) {
+	public void setTrackListByArtist(long ptr) {
 		iTrackListByArtist.clear();
 		for (long index = JNSLIST.first(ptr); index != 0; index = JNSLIST
 				.next(ptr, index)) {
 			iTrackListByArtist.add(new MusicBasicInfo(index));
 		}
 		if(pTrackListByArtist!=0)
-			JNSLIST.deleteObject(5,pTrackListByArtist);		
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfo,pTrackListByArtist);		
 		pTrackListByArtist =ptr;
 	}
 
@@ -580,7 +580,7 @@ public enum DataManager {
 			iCurrBoardDetailList.add(new MusicBasicInfo(index));
 		}
 		if(iBoardDetailTrackListEx!=0)
-			JNSLIST.deleteObject(7,iBoardDetailTrackListEx);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfoEx,iBoardDetailTrackListEx);
 		iBoardDetailTrackListEx = ptr;
 	}
 
@@ -591,12 +591,12 @@ public enum DataManager {
 			iSpclMusicDetailList.add(new MusicBasicInfo(index));
 		}
 		if(iSBTTTrackListEx!=0)
-			JNSLIST.deleteObject(5,iSBTTTrackListEx);		
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesTrackInfo,iSBTTTrackListEx);		
 		iSBTTTrackListEx = ptr;
 	}
 	
 	/**
-	 * Bunch pages are freed with type code 4 when replaced.
+	 * Bunch pages are freed with type code eNSTunesMusicPackageInfo when replaced.
 	 */
 	public void setMusicBunch(long ptr) {
 		iMusicBunchList.clear();
@@ -605,7 +605,7 @@ public enum DataManager {
 			iMusicBunchList.add(new MusicBunchInfo(index));
 		}		
 		if(pBunchTrackList!=0){
-			JNSLIST.deleteObject(4,pBunchTrackList);
+			JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesMusicPackageInfo,pBunchTrackList);
 		}
 		pBunchTrackList = ptr;
 		
@@ -617,15 +617,15 @@ public enum DataManager {
 	 */
 	public void setArtistList(long ptr,String cap) {
 		long index = JNSLIST.first(ptr);
-		List<ArtistInfo> al = new ArrayList<ArtistInfo>();
+		List<ArtistInfo> artistList = new ArrayList<ArtistInfo>();
 		for (; index != 0; index = JNSLIST
 				.next(ptr, index)) {
-			al.add(new ArtistInfo(index));
+			artistList.add(new ArtistInfo(index));
 		}
-		iAllArtistList.put(cap, al);
+		iAllArtistList.put(cap, artistList);
 		
 		if(pAllArtistList!=0)
-		JNSLIST.deleteObject(2,pAllArtistList);
+		JNSLIST.deleteObject(JNSTunesSubscribe.eNSTunesArtistInfo,pAllArtistList);
 		pAllArtistList = ptr;
 		 
 	}
@@ -633,12 +633,12 @@ public enum DataManager {
 	 * Copies each element into a new AlbumInfo, so the stored list does not share objects with the
 	 * argument.
 	 */
-	public void setLocalAlbums(List<AlbumInfo> ptr) {
+	public void setLocalAlbums(List<AlbumInfo> pAlbumList) {
 
 		iLocalAlbumList.clear();
-		for (int index = 0; index < ptr.size(); index++) {
-			iLocalAlbumList.add(new AlbumInfo(ptr.get(index).getId(), ptr.get(
-					index).getName(), ptr.get(index).getInfor(), ptr.get(index)
+		for (int index = 0; index < pAlbumList.size(); index++) {
+			iLocalAlbumList.add(new AlbumInfo(pAlbumList.get(index).getId(), pAlbumList.get(
+					index).getName(), pAlbumList.get(index).getInfor(), pAlbumList.get(index)
 					.GetCount()));
 		}
 		
@@ -646,25 +646,25 @@ public enum DataManager {
 
 	public List<AlbumInfo> getLocalAlbums() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(10) ? iLocalAlbumList
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCAL_ALBUM_LIST) ? iLocalAlbumList
 				: null;
 	}
 
 	/**
 	 * Copies each element into a new ArtistInfo, keeping id, full name and count.
 	 */
-	public void setLocalArtists(List<ArtistInfo> ptr) {
+	public void setLocalArtists(List<ArtistInfo> pArtistList) {
 		iLocalArtistList.clear();
-		for (int index = 0; index < ptr.size(); index++) {
-			iLocalArtistList.add(new ArtistInfo(ptr.get(index).getId(), ptr
-					.get(index).getFullname(), ptr.get(index).GetCount()));
+		for (int index = 0; index < pArtistList.size(); index++) {
+			iLocalArtistList.add(new ArtistInfo(pArtistList.get(index).getId(), pArtistList
+					.get(index).getFullname(), pArtistList.get(index).GetCount()));
 		}
 		
 	}
 
 	public List<ArtistInfo> getLocalArtists() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(11) ? iLocalArtistList
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCAL_ARTIST_LIST) ? iLocalArtistList
 				: null;
 	}
 
@@ -673,49 +673,49 @@ public enum DataManager {
 	 */
 	public void setLocalMusicAlbumList(long ptr) {
 		iLocalMusicAlbumList.clear();
-		long pMinListInfo = JNSCircleQ.First(ptr);
-		long pMaxListInfo = JNSCircleQ.Last(ptr);
+		long pCurrListInfo = JNSCircleQ.First(ptr);
+		long pLastListInfo = JNSCircleQ.Last(ptr);
 
 		while (true) {
-			iLocalMusicAlbumList.add(new MusicBasicInfo(pMinListInfo));
-			if (pMinListInfo == pMaxListInfo) {
+			iLocalMusicAlbumList.add(new MusicBasicInfo(pCurrListInfo));
+			if (pCurrListInfo == pLastListInfo) {
 				break;
 			}
-			pMinListInfo = JNSCircleQ.Next(ptr, pMinListInfo);
+			pCurrListInfo = JNSCircleQ.Next(ptr, pCurrListInfo);
 		}
 		
 	}
 
 	public List<MusicBasicInfo> getLocalMusicListAlbum(int pOrderType) {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(12) ? iLocalMusicAlbumList
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST) ? iLocalMusicAlbumList
 				: null;
 	}
 
 	public void setLocalMusicArtistList(long ptr) {
 		iLocalMusicArtistList.clear();
-		long pMinListInfo = JNSCircleQ.First(ptr);
-		long pMaxListInfo = JNSCircleQ.Last(ptr);
+		long pCurrListInfo = JNSCircleQ.First(ptr);
+		long pLastListInfo = JNSCircleQ.Last(ptr);
 
 		while (true) {
-			iLocalMusicArtistList.add(new MusicBasicInfo(pMinListInfo));
-			if (pMinListInfo == pMaxListInfo) {
+			iLocalMusicArtistList.add(new MusicBasicInfo(pCurrListInfo));
+			if (pCurrListInfo == pLastListInfo) {
 				break;
 			}
-			pMinListInfo = JNSCircleQ.Next(ptr, pMinListInfo);
+			pCurrListInfo = JNSCircleQ.Next(ptr, pCurrListInfo);
 		}
 		
 	}
 
 	public List<MusicBasicInfo> getLocalMusicListArtist(int pOrderType) {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(12) ? iLocalMusicArtistList
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST) ? iLocalMusicArtistList
 				: null;
 	}
 
 	public List<MusicBasicInfo> getLocalMusicListAll() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(12) ? iLocalMusicAllList
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST) ? iLocalMusicAllList
 				: null;
 	}
 	
@@ -734,7 +734,7 @@ public enum DataManager {
 
 	public List<LocalMusicInfo> getLocalMusic() {
 		return JniThreadMgr.INSTANCE
-				.isDataPrepared(19) ? iLocalMusic
+				.isDataPrepared(JniThreadMgr.JNITASK_LOCSL_MUSIC) ? iLocalMusic
 				: null;
 	}
 
@@ -777,7 +777,7 @@ public enum DataManager {
 				// Converts the next row on this page to an index over all bunches. For example,
 				// page 1, row 2 gives 1 * 5 + 2 + 1 = 8. From the last row of the page it moves to
 				// the next page instead.
-				prepareMusicBunchDetail(iBunchPageIdx * 5
+				prepareMusicBunchDetail(iBunchPageIdx * UiCommon.MAX_ITEM_PER_PAGE_BUNCH
 						+ iBunchRowIdxInCurrPage + 1);
 			} else {
 				moveToNextBunchPage();
@@ -791,7 +791,7 @@ public enum DataManager {
 			if (iBunchRowIdxInCurrPage > 0) {
 				// Previous row as an index over all bunches. From row 0 it moves to the previous
 				// page instead.
-				prepareMusicBunchDetail(iBunchPageIdx * 5
+				prepareMusicBunchDetail(iBunchPageIdx * UiCommon.MAX_ITEM_PER_PAGE_BUNCH
 						+ iBunchRowIdxInCurrPage - 1);
 			} else {
 				moveToPrevBunchPage();

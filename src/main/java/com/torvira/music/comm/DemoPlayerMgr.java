@@ -352,12 +352,12 @@ public enum DemoPlayerMgr {
 	 * @return
 	 */
 	public int init(Context cx) {
-		int regVal = 0 ;
+		int result = 0 ;
 		if ( initAudioMgr(cx) < 0 ) {
-			regVal = -100 ;
+			result = -100 ;
 		} 
 		
-		return regVal ;
+		return result ;
 	}
 
 	/**
@@ -442,7 +442,7 @@ public enum DemoPlayerMgr {
 		// Returns -1 when no track has this order. The order is saved even on failure. A track
 		// that fails to load is dropped from the playable list first, and the track that then
 		// holds its order is loaded instead, so a second failure can't come back to it; the
-		// result is that track's, and the caller plays it or not as before.
+		// result is that track's, and the caller decides whether to play it.
 		MusicBasicInfo mbi = getMscFromPALByOrder(order) ;
 		int result = -1 ;
 		if ( mbi != null ) {  
@@ -491,9 +491,9 @@ public enum DemoPlayerMgr {
 		// When the current track is deleted, the player first switches to the next track and keeps
 		// it playing if it was playing. If the next order equals the current one, the player is
 		// reset instead.
-		int typeIdx = getPlayOrderFromMusicId(id) ; // 播放数组中存储的下载的顺序索引
-		if ( typeIdx != -1 ) {
-			if ( typeIdx == getCurrPlayOrder() ) {
+		int order = getPlayOrderFromMusicId(id) ; // 播放数组中存储的下载的顺序索引
+		if ( order != -1 ) {
+			if ( order == getCurrPlayOrder() ) {
 				boolean isPlaying = isCurrMscPlaying() ;
 				int nextOrder = getNextPlayOrder() ;
 				if ( nextOrder != getCurrPlayOrder() ) {
@@ -508,8 +508,8 @@ public enum DemoPlayerMgr {
 			// This is computed after the switch above. Example: for [A,B,C] with current B,
 			// deleting B loads C (order 2). B at order 1 is earlier, so removing it and
 			// decrementing leaves order 1 pointing at C.
-			boolean isALiEarlierThanCurr = typeIdx < getCurrPlayOrder() ? true : false ;
-			int palIdx = getPALIdxFromPlayOrder(typeIdx) ;
+			boolean isALiEarlierThanCurr = order < getCurrPlayOrder() ? true : false ;
+			int palIdx = getPALIdxFromPlayOrder(order) ;
 			iPlayableList.remove(palIdx) ;
 			if ( isALiEarlierThanCurr ) {
 				setCurrPlayOrder( getCurrPlayOrder() - 1 ) ;
@@ -564,17 +564,17 @@ public enum DemoPlayerMgr {
 			}
 		}
 		int idx = UiCommon.INSTANCE.getCurrActivityIdx() ;
-		// The UI messages go only to the activity at index 1. A missing handler throws a
+		// The UI messages go only to the player screen. A missing handler throws a
 		// NullPointerException, which is caught and logged.
-		if ( idx == 1 ) {
+		if ( idx == UiCommon.ACTIVITY_IDX_PLAYER ) {
 			PlayerActivity activity = (PlayerActivity) UiCommon.INSTANCE.getCurrActivity() ;
 			try {
 				Message msgObj ;
 				msgObj = new Message() ;
-				msgObj.what = 4689 ;
+				msgObj.what = PlayerActivity.NOTIFIER_REFRESH_PLAY_PAUSE ;
 				activity.iHandler.sendMessage(msgObj);
 				msgObj = new Message() ;
-				msgObj.what = 4704 ;
+				msgObj.what = PlayerActivity.NOTIFIER_CURR_MSC_IDX_CHANGED ;
 				activity.iHandler.sendMessage(msgObj);
 			} catch( NullPointerException e ) {
 				Log.i( TAG, "iHandler not prepared" ) ;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.torvira.music.PlayerActivity;
 import com.torvira.music.R;
 import com.torvira.music.modal.JNSBoxShell;
 import com.torvira.music.modal.JNSTunesTrackInfoEx;
@@ -55,20 +56,20 @@ public class JniMusicDLThread extends Thread {
 		int msgWhat = -1 ;
 		ExListActivity activity = null ;
 		switch(UiCommon.INSTANCE.getCurrActivityIdx()) {
-			case 1 : {
+			case UiCommon.ACTIVITY_IDX_PLAYER : {
 				flag = false ;
 				listActivity = false ;
 				break;
 			}
-			case 3 :
-			case 5 :
-			case 7 :
-			case 9 :
-			case 19 :
-			case 21 : {
+			case UiCommon.ACTIVITY_IDX_SBTT :
+			case UiCommon.ACTIVITY_IDX_BOARD_DETAIL :
+			case UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL :
+			case UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL :
+			case UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL :
+			case UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL : {
 				flag = true ;
 				listActivity = true ;
-				msgWhat = 5440 ;
+				msgWhat = UiCommon.MSG_REFRESH_DL_INFO ;
 				activity = (ExListActivity) UiCommon.INSTANCE.getCurrActivity() ;
 				break;
 			}
@@ -79,8 +80,9 @@ public class JniMusicDLThread extends Thread {
 				flag = false ;
 			}
 		}
-		// List screens get message 5440 on their own handler. Activity index 1 gets 4660. Other
-		// screens get the local-track notice, but only on a successful download.
+		// List screens get MSG_REFRESH_DL_INFO on their own handler. The player gets
+		// NOTIFIER_PLAYLIST_CHANGED. Other screens get the local-track notice, but only on a
+		// successful download.
 		if (flag) {
 			if ( listActivity ) {
 				if ( activity != null && activity.iHandler != null ) {
@@ -93,13 +95,13 @@ public class JniMusicDLThread extends Thread {
 				}
 			}
 		} else {
-			if ( UiCommon.INSTANCE.getCurrActivityIdx() == 1 ) {
-				ExActivity activity1 = (ExActivity) UiCommon.INSTANCE.getCurrActivity();
-				if ( activity1 != null && activity1.iHandler != null ) {
+			if ( UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYER ) {
+				ExActivity playerActivity = (ExActivity) UiCommon.INSTANCE.getCurrActivity();
+				if ( playerActivity != null && playerActivity.iHandler != null ) {
 					try {
 						Message msgObj = new Message() ;
-						msgObj.what = 4660 ;
-						activity1.iHandler.sendMessage(msgObj); 
+						msgObj.what = PlayerActivity.NOTIFIER_PLAYLIST_CHANGED ;
+						playerActivity.iHandler.sendMessage(msgObj); 
 					} catch(Exception e) {
 					}
 				}
@@ -110,13 +112,13 @@ public class JniMusicDLThread extends Thread {
 	private void showDLErrMsg() {
 		
 		switch(UiCommon.INSTANCE.getCurrActivityIdx()) {
-			case 2 :
-			case 3 :
-			case 5 :
-			case 7 :
-			case 9 :
-			case 19 :
-			case 21 : {
+			case UiCommon.ACTIVITY_IDX_PLAYING_LIST :
+			case UiCommon.ACTIVITY_IDX_SBTT :
+			case UiCommon.ACTIVITY_IDX_BOARD_DETAIL :
+			case UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL :
+			case UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL :
+			case UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL :
+			case UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL : {
 				
 				final ExListActivity activity = (ExListActivity) UiCommon.INSTANCE.getCurrActivity() ;
 				if ( activity != null && activity.iCallBackReceiver != null ) {
@@ -142,11 +144,11 @@ public class JniMusicDLThread extends Thread {
 	@Override
 	public void run() {
 		
-		// Waits 2 s, then polls every second until the current activity index is 1, before
+		// Waits 2 s, then polls every second until the player screen is current, before
 		// checking for unfinished downloads.
 		SystemClock.sleep(2000) ;
 
-		while ( UiCommon.INSTANCE.getCurrActivityIdx() != 1 ) {
+		while ( UiCommon.INSTANCE.getCurrActivityIdx() != UiCommon.ACTIVITY_IDX_PLAYER ) {
 			SystemClock.sleep(1000) ;
 		}
 		// If a track is waiting, the user is asked. The answer is stored in iIsUserConfirmedDL,
@@ -158,12 +160,12 @@ public class JniMusicDLThread extends Thread {
 			UiCommon.INSTANCE.iCallBack.post(new Runnable(){
 				@Override
 				public void run() {
-					Activity activity1 = UiCommon.INSTANCE.getCurrActivity() ;
-					if ( activity1 == null ) {
+					Activity activity = UiCommon.INSTANCE.getCurrActivity() ;
+					if ( activity == null ) {
 						SystemClock.sleep(200) ;
-						activity1 = UiCommon.INSTANCE.getCurrActivity() ;
+						activity = UiCommon.INSTANCE.getCurrActivity() ;
 					}
-					AlertDialog.Builder exitDlgConfirmBtn = new AlertDialog.Builder(activity1).setMessage(
+					AlertDialog.Builder unfinishedDlDlg = new AlertDialog.Builder(activity).setMessage(
 							R.string.UnfinishedDLMsg).setPositiveButton(R.string.AlertConfirm,
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -172,14 +174,14 @@ public class JniMusicDLThread extends Thread {
 											UiCommon.INSTANCE.iIsUserConfirmedDL = true;
 										}
 									});
-					AlertDialog.Builder exitDlgCancelBtn = exitDlgConfirmBtn.setNegativeButton(
+					unfinishedDlDlg.setNegativeButton(
 							R.string.AlertCancel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											UiCommon.INSTANCE.iIsUserConfirmedDL = false;
 										}
 									});
-					exitDlgCancelBtn.show();
+					unfinishedDlDlg.show();
 				}
 			});
 		}

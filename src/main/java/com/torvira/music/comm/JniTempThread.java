@@ -53,38 +53,38 @@ public class JniTempThread extends Thread {
 		ThreadInfo threadInfo = JniThreadMgr.INSTANCE.getCurrThreadInfo();
 
 		// start the thread
-		threadInfo.thrdStatus = 1;
+		threadInfo.thrdStatus = JniThreadMgr.JNITHREAD_STTS_RUNNING;
 
 		switch (threadInfo.thrdAim) {
 
-		case 0: {
+		case JniThreadMgr.JNITASK_SBTT: {
 			prepareSpclMusicDetail(threadInfo.thrdParam);
 
 		}
 			break;
 
-		case 1: {
+		case JniThreadMgr.JNITASK_BOARD: {
 			prepareBoard(threadInfo.thrdParam);
 		}
 			break;
 
-		case 2:
+		case JniThreadMgr.JNITASK_BOARD_DETAIL:
 			prepareBoardDetail(threadInfo.thrdParam);
 			break;
-		case 3:
+		case JniThreadMgr.JNITASK_MUSIC_BUNCH:
 			prepareMusicBunch(threadInfo.thrdParam);
 			break;
 
-		case 4:
+		case JniThreadMgr.JNITASK_MUSIC_BUNCH_DETAIL:
 			prepareMusicBunchDetail(threadInfo.thrdParam);
 			break;
-		case 5:
+		case JniThreadMgr.JNITASK_ARTIST_LIST:
 			prepareServerArtist(threadInfo.thrdParam);
 			break;
-		case 6:
-			// Aim 6 serves two searches. An ObjectId of -1 means a keyword track search; any other
-			// id fetches the tracks of that object. If ObjectId is missing, neither runs and slot
-			// 6 is left at status 1.
+		case JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL:
+			// This task serves two searches. An ObjectId of -1 means a keyword track search; any
+			// other id fetches the tracks of that object. If ObjectId is missing, neither runs and
+			// its slot is left at status JNITHREAD_STTS_RUNNING.
 			if(null != threadInfo.thrdParam && threadInfo.thrdParam.containsKey("ObjectId")){
 				if( threadInfo.thrdParam.getInt("ObjectId") == -1){
 					prepareSearchTrack(threadInfo.thrdParam);
@@ -96,47 +96,47 @@ public class JniTempThread extends Thread {
 	
 			
 			break;
-		case 7:
+		case JniThreadMgr.JNITASK_ACCOUNT_INFO:
 			prepareAccountInfo(threadInfo.thrdParam);
 			break;
 
-		case 10:
+		case JniThreadMgr.JNITASK_LOCAL_ALBUM_LIST:
 			prepareLocalAlbumList(threadInfo.thrdParam);
 			break;
 
-		case 11:
+		case JniThreadMgr.JNITASK_LOCAL_ARTIST_LIST:
 			prepareLocalArtistList(threadInfo.thrdParam);
 			break;
 
-		case 12:
+		case JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST:
 			prepareLocalMusicList(threadInfo.thrdParam);
 			break;
 
-		case 13:
+		case JniThreadMgr.JNITASK_SUBSCRIBE_LIST:
 			prepareSubscribeList(threadInfo.thrdParam);
 			break;
 
-		case 14:
+		case JniThreadMgr.JNITASK_SUBSCRIBE_LIST_DETAIL:
 			prepareSubscribeListDetail(threadInfo.thrdParam);
 			break;
 
-		case 15:
+		case JniThreadMgr.JNITASK_USER_FAVOR:
 			prepareUserFavor(threadInfo.thrdParam);
 			break;
 
-		case 16:
+		case JniThreadMgr.JNITASK_USER_FAVOR_DETAIL:
 			prepareUserFavorDetail(threadInfo.thrdParam);
 			break;
 
-		case 19:
+		case JniThreadMgr.JNITASK_LOCSL_MUSIC:
 			prepareLocalMusicCount(threadInfo.thrdParam);
 			break;
 
-		case 20:
-			// Index 17 is the activity that prepareLocalMusicList notifies. When it is in front,
-			// the tracks come from the local lists held in DataManager and not from a ptrList
-			// handle.
-			if(UiCommon.INSTANCE.getCurrActivityIdx()==17){
+		case JniThreadMgr.JNITASK_PLAY_ALL:
+			// ACTIVITY_IDX_LOCAL_MUSIC_LIST is the screen that prepareLocalMusicList notifies. When
+			// it is in front, the tracks come from the local lists held in DataManager and not from
+			// a ptrList handle.
+			if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST){
 				prepareAddAllPlayForLocalMusic(threadInfo.thrdParam);
 			}
 			else
@@ -157,13 +157,13 @@ public class JniTempThread extends Thread {
         int[] trackCount = { 0 };
         char errorReturn[] = { 0 };
 
-        long trackList = JNSTunesSectionInfoEx.newObject();
+        long sectionInfo = JNSTunesSectionInfoEx.newObject();
         // If the native call throws, res keeps its initial false and the failure branch runs,
-        // showing the tip and sending 6278. The other network jobs in this class follow the same
-        // pattern.
+        // showing the tip and sending MSG_Hidden_DlgWait. The other network jobs in this class
+        // follow the same pattern.
         try
         {
-            res = JNSTunesSubscribe.GetTrackListBySectionIDEx( DataManager.iSubscriptInstance, trackList, 100, 0,
+            res = JNSTunesSubscribe.GetTrackListBySectionIDEx( DataManager.iSubscriptInstance, sectionInfo, 100, 0,
                     trackCount, errorReturn );
         }
         catch( Exception ex )
@@ -173,25 +173,25 @@ public class JniTempThread extends Thread {
 
         if( res )
         {
-            long sectionlist = JNSTunesSectionInfoEx.TrackList( trackList );
-            // The data is stored before the status and the message, so a handler reacting to 4660
-            // can already read it. If the user has left activity index 3, no message is sent, but
-            // the data stays in DataManager.
-            DataManager.INSTANCE.setSpclMusicDetail( sectionlist );
+            long trackList = JNSTunesSectionInfoEx.TrackList( sectionInfo );
+            // The data is stored before the status and the message, so a handler reacting to
+            // MSG_DATA_PREPARED can already read it. If the user has left activity index
+            // ACTIVITY_IDX_SBTT, no message is sent, but the data stays in DataManager.
+            DataManager.INSTANCE.setSpclMusicDetail( trackList );
 
             // send message to the ui knowing the data is ready
-            JniThreadMgr.INSTANCE.getThreadInfo( 0 ).thrdStatus = 2;
+            JniThreadMgr.INSTANCE.getThreadInfo( JniThreadMgr.JNITASK_SBTT ).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
             // The message goes out only if the requesting screen is still in front. The index
             // check comes before the cast, so the cast matches the activity type that uses that
             // index.
-            if( UiCommon.INSTANCE.getCurrActivityIdx() == 3 )
+            if( UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SBTT )
             {
                 SpclMusicDetailActivity curActivity = (SpclMusicDetailActivity) UiCommon.INSTANCE.getCurrActivity();
                 if( null != curActivity && null != curActivity.iHandler )
                 {
                     Message msg = new Message();
-                    msg.what = 4660;
+                    msg.what = SpclMusicDetailActivity.MSG_DATA_PREPARED;
                     curActivity.iHandler.sendMessage( msg );
                 }
             }
@@ -202,15 +202,15 @@ public class JniTempThread extends Thread {
             Log.e( TAG, "prepareSpclMusicDetail().JNSTunesSubscribe.GetTrackListBySectionIDEx() returned false" );
 
             // send error message to the ui
-            JniThreadMgr.INSTANCE.getThreadInfo( 0 ).thrdStatus = 2;
+            JniThreadMgr.INSTANCE.getThreadInfo( JniThreadMgr.JNITASK_SBTT ).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-            if( UiCommon.INSTANCE.getCurrActivityIdx() == 3 )
+            if( UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SBTT )
             {
                 SpclMusicDetailActivity curActivity = (SpclMusicDetailActivity) UiCommon.INSTANCE.getCurrActivity();
                 if( null != curActivity && null != curActivity.iHandler )
                 {
                     Message msg = new Message();
-                    msg.what = 6278;
+                    msg.what = UiCommon.MSG_Hidden_DlgWait;
                     curActivity.iHandler.sendMessage( msg );
                 }
             }
@@ -230,16 +230,16 @@ public class JniTempThread extends Thread {
         int artistCount = JNSBoxShell.GetLocalTracksGroupNumByArtist();
         DataManager.INSTANCE.setLocalMusicCount(trackCount, artistCount, albumCount);
 
-        JniThreadMgr.INSTANCE.getThreadInfo( 19 ).thrdStatus = 2;
+        JniThreadMgr.INSTANCE.getThreadInfo( JniThreadMgr.JNITASK_LOCSL_MUSIC ).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-        if( UiCommon.INSTANCE.getCurrActivityIdx() == 14 )
+        if( UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_LOCAL_MUSIC )
         {
 
             LocalMusicActivity curActivity = (LocalMusicActivity) UiCommon.INSTANCE.getCurrActivity();
             if( null != curActivity )
             {
                 Message msg = new Message();
-                msg.what = 4660;
+                msg.what = LocalMusicActivity.MSG_DATA_PREPARED;
                 curActivity.iHandler.sendMessage( msg );
             }
         }
@@ -272,7 +272,7 @@ public class JniTempThread extends Thread {
         // 0.
         boolean res = ( num > 0 ? true : false );
 
-        JniThreadMgr.INSTANCE.getThreadInfo( 20 ).thrdStatus = 2;
+        JniThreadMgr.INSTANCE.getThreadInfo( JniThreadMgr.JNITASK_PLAY_ALL ).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
         // actiIdx comes from the caller, so the reply goes to whichever list screen asked for it.
         // That screen is treated as an ExListActivity.
@@ -282,7 +282,7 @@ public class JniTempThread extends Thread {
             if( null != curActivity )
             {
                 Message msg = new Message();
-                msg.what = 5441;
+                msg.what = UiCommon.MSG_PLAY_ALL_ADD;
                 msg.arg1 = ( res ? 1 : 0 );
                 curActivity.iHandler.sendMessage( msg );
             }
@@ -327,7 +327,7 @@ public class JniTempThread extends Thread {
         // The play list is re-prepared once, after all tracks are added, rather than once per
         // track. Here arg1 is always 1, even if some adds failed.
         PlayerMgr.INSTANCE.repreparePlayList();
-        JniThreadMgr.INSTANCE.getThreadInfo( 20 ).thrdStatus = 2;
+        JniThreadMgr.INSTANCE.getThreadInfo( JniThreadMgr.JNITASK_PLAY_ALL ).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
         if( UiCommon.INSTANCE.getCurrActivityIdx() == actiIdx )
         {
@@ -335,7 +335,7 @@ public class JniTempThread extends Thread {
             if( null != curActivity )
             {
                 Message msg = new Message();
-                msg.what = 5441;
+                msg.what = UiCommon.MSG_PLAY_ALL_ADD;
                 msg.arg1 = ( 1 );
                 curActivity.iHandler.sendMessage( msg );
             }
@@ -349,7 +349,7 @@ public class JniTempThread extends Thread {
 		int res = 0;
 		int[] boardCount = { 0 };
 
-		long board = JNSLIST.newObject(9);
+		long board = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesSectionInfoEx);
 
 		char[] errorReturn = { 0 };
 		try {
@@ -367,14 +367,14 @@ public class JniTempThread extends Thread {
 			DataManager.INSTANCE.setPlayBoard(board);
 
 			// send message to the ui knowing the data is ready
-			JniThreadMgr.INSTANCE.getThreadInfo(1).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_BOARD).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 4) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_BOARD) {
 				PlayBoardActivity curActivity = (PlayBoardActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = PlayBoardActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -386,14 +386,14 @@ public class JniTempThread extends Thread {
 							"prepareBoard().JNSTunesSubscribe.GetSectionListEx() returns <= 0");
 
 			// send error message to the ui
-			JniThreadMgr.INSTANCE.getThreadInfo(1).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_BOARD).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 4) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_BOARD) {
 				PlayBoardActivity curActivity = (PlayBoardActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -414,7 +414,7 @@ public class JniTempThread extends Thread {
 		if (null != threadParam && threadParam.containsKey("BoardId")) {
 			boardId = threadParam.getInt("BoardId");
 		}
-		long trackList = JNSLIST.newObject(7);
+		long trackList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfoEx);
 		try {
 			res = JNSTunesSubscribe.GetSectionTrackListEx(
 					DataManager.iSubscriptInstance, boardId, 0, 100,
@@ -429,14 +429,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					2).thrdStatus = 2;
+					JniThreadMgr.JNITASK_BOARD_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 5) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_BOARD_DETAIL) {
 				PlayBoardDetailActivity curActivity = (PlayBoardDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = PlayBoardDetailActivity.MSG_DATA_PREPARED;
 					// arg1 returns the requested board id to the activity with the result.
 					msg.arg1 = boardId;
 					curActivity.iHandler.sendMessage(msg);
@@ -452,14 +452,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing data is not ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					2).thrdStatus = 2;
+					JniThreadMgr.JNITASK_BOARD_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 5) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_BOARD_DETAIL) {
 				PlayBoardDetailActivity curActivity = (PlayBoardDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					msg.arg1 = boardId;
 					curActivity.iHandler.sendMessage(msg);
 				}
@@ -481,11 +481,11 @@ public class JniTempThread extends Thread {
 		if (null != threadParam && threadParam.containsKey("pageIdx")) {
 			pageIdx = threadParam.getInt("pageIdx");
 		}
-		long bunchList = JNSLIST.newObject(4);
+		long bunchList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesMusicPackageInfo);
 		try {
 			res = JNSTunesSubscribe.GetMusicPackageList(
 					DataManager.iSubscriptInstance, 0, 0,
-					5,pageIdx, count, bunchList, "","", errorReturn);
+					UiCommon.MAX_ITEM_PER_PAGE_BUNCH,pageIdx, count, bunchList, "","", errorReturn);
 		} catch (Exception e) {
 			Log
 					.e(TAG,
@@ -498,7 +498,7 @@ public class JniTempThread extends Thread {
 				// Five bunches make one page, so the page count is a ceiling division: 12 bunches
 				// give (12 - 1) / 5 + 1 = 3 pages and 5 give 1. Zero needs its own branch because
 				// (0 - 1) / 5 truncates to 0 in Java, and the formula would then report 1 page.
-				DataManager.INSTANCE.iBunchPageCount = (count[0] - 1) / 5 + 1;
+				DataManager.INSTANCE.iBunchPageCount = (count[0] - 1) / UiCommon.MAX_ITEM_PER_PAGE_BUNCH + 1;
 			}
 			else {
 				DataManager.INSTANCE.iBunchPageCount = 0;
@@ -509,25 +509,25 @@ public class JniTempThread extends Thread {
 			DataManager.INSTANCE.iBunchPageIdx = pageIdx;
 
 			// send message to the ui knowing the data is ready
-			JniThreadMgr.INSTANCE.getThreadInfo(3).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_MUSIC_BUNCH).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 6) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH) {
 				MusicBunchActivity curActivity = (MusicBunchActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = MusicBunchActivity.MSG_DATA_PREPARED;
 					msg.arg1 = pageIdx;
 					curActivity.iHandler.sendMessage(msg);
 				}
 
 			}
-			else if (UiCommon.INSTANCE.getCurrActivityIdx() == 7) {
+			else if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL) {
 				MusicBunchDetailActivity curActivity = (MusicBunchDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler) {
 					Message msg = new Message();
-					msg.what = 4657;
+					msg.what = MusicBunchDetailActivity.MSG_BUNCH_DATA_PREPARED;
 					msg.arg1 = pageIdx;
 					msg.arg2 = threadParam.getInt("isNaviDown");
 					curActivity.iHandler.sendMessage(msg);
@@ -542,24 +542,24 @@ public class JniTempThread extends Thread {
 							"prepareMusicBunch().JNSTunesSubscribe.GetMusicPackageList() returned false: pageIdx:" + pageIdx);
 
 			// send error message to the ui
-			JniThreadMgr.INSTANCE.getThreadInfo(3).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_MUSIC_BUNCH).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 6) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH) {
 				MusicBunchActivity curActivity = (MusicBunchActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 
 			}
-			else if (UiCommon.INSTANCE.getCurrActivityIdx() == 7) {
+			else if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL) {
 				MusicBunchDetailActivity curActivity = (MusicBunchDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -579,7 +579,8 @@ public class JniTempThread extends Thread {
 		}
 		else {
 			// BunchId and RowIdxInAllBunches are both required. Without either one the method
-			// returns before slot 4 is marked finished, so its status stays at 1.
+			// returns before slot JNITASK_MUSIC_BUNCH_DETAIL is marked finished, so its status
+			// stays at JNITHREAD_STTS_RUNNING.
 			return;
 		}
 
@@ -592,7 +593,7 @@ public class JniTempThread extends Thread {
 			return;
 		}
 
-		long trackList = JNSLIST.newObject(5);
+		long trackList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 		try {
 			res = JNSTunesSubscribe.GetTrackList(
 					DataManager.iSubscriptInstance, bunchId, 7, "", 100, 0,
@@ -607,19 +608,19 @@ public class JniTempThread extends Thread {
 			// Splits the overall row index into a page of five and a row within it. Row 12 becomes
 			// page 2, row 2, and row 4 stays on page 0, row 4. This must match the page size used
 			// in prepareMusicBunch.
-			DataManager.INSTANCE.iBunchPageIdx = rowIdxInAllBunches / 5;
-			DataManager.INSTANCE.iBunchRowIdxInCurrPage = rowIdxInAllBunches % 5;
+			DataManager.INSTANCE.iBunchPageIdx = rowIdxInAllBunches / UiCommon.MAX_ITEM_PER_PAGE_BUNCH;
+			DataManager.INSTANCE.iBunchRowIdxInCurrPage = rowIdxInAllBunches % UiCommon.MAX_ITEM_PER_PAGE_BUNCH;
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					4).thrdStatus = 2;
+					JniThreadMgr.JNITASK_MUSIC_BUNCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 7) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL) {
 				MusicBunchDetailActivity curActivity = (MusicBunchDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4656;
+					msg.what = MusicBunchDetailActivity.MSG_BUNCH_DET_DATA_PREPARED;
 					msg.arg1 = bunchId;
 					msg.arg2 = rowIdxInAllBunches;
 					curActivity.iHandler.sendMessage(msg);
@@ -636,14 +637,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing data is not ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					4).thrdStatus = 2;
+					JniThreadMgr.JNITASK_MUSIC_BUNCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 7) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL) {
 				MusicBunchDetailActivity curActivity = (MusicBunchDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -658,11 +659,12 @@ public class JniTempThread extends Thread {
 		boolean res = false;
 		int[] count = { 0 };
 		char[] errorReturn = { 0 };
-		// Without a keyValue nothing is fetched and slot 6 stays at status 1.
+		// Without a keyValue nothing is fetched and slot JNITASK_ONLINE_SEARCH_DETAIL stays at
+		// status JNITHREAD_STTS_RUNNING.
 		if(null != threadParam && threadParam.containsKey("keyValue")){
 			String keyValue = threadParam.getString("keyValue");
 			
-			long trackList = JNSLIST.newObject(7);
+			long trackList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfoEx);
 			try {
 				res = JNSTunesSubscribe.SearchTrack(
 						DataManager.iSubscriptInstance, 0, 0, keyValue, 1, 100,0,count, trackList, errorReturn );
@@ -676,14 +678,14 @@ public class JniTempThread extends Thread {
 				
 				// send message to the ui knowing the data is ready
 				JniThreadMgr.INSTANCE.getThreadInfo(
-						6).thrdStatus = 2;
+						JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	        	
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 9) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL) {
 					OnlineSearchResultActivity curActivity = (OnlineSearchResultActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 4660;
+						msg.what = OnlineSearchResultActivity.MSG_DATA_PREPARED;
 						curActivity.iHandler.sendMessage(msg);
 					}
 				}
@@ -693,14 +695,14 @@ public class JniTempThread extends Thread {
 				Log.e(TAG, "prepareSearchTrack().JNSTunesSubscribe.SearchTrack() returned false: keyValue:" + keyValue);
 
 				// send message to the ui knowing data is not ready
-				JniThreadMgr.INSTANCE.getThreadInfo(6).thrdStatus = 2;
+				JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	        	
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 9) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL) {
 					OnlineSearchResultActivity curActivity = (OnlineSearchResultActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 6278;
+						msg.what = UiCommon.MSG_Hidden_DlgWait;
 						curActivity.iHandler.sendMessage(msg);
 					}
 				}
@@ -718,12 +720,13 @@ public class JniTempThread extends Thread {
 		int[] count = { 0 };
 		char[] errorReturn = { 0 };
 		
-		// Without a cap nothing is fetched and slot 5 stays at status 1.
+		// Without a cap nothing is fetched and slot JNITASK_ARTIST_LIST stays at status
+		// JNITHREAD_STTS_RUNNING.
 		if(null != threadParam && threadParam.containsKey("cap")){
 			String cap = threadParam.getString("cap");
 			
-			Log.d("JniTempThread", "start get artists");
-			long artistList = JNSLIST.newObject(2);
+			Log.d(TAG, "start get artists");
+			long artistList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesArtistInfo);
 			try {
 				res = JNSTunesSubscribe.SearchArtist(
 						DataManager.iSubscriptInstance, 0, 0, cap, 2, 100,0,count, artistList, errorReturn );
@@ -737,20 +740,21 @@ public class JniTempThread extends Thread {
 				
 				// send message to the ui knowing the data is ready
 				JniThreadMgr.INSTANCE.getThreadInfo(
-						5).thrdStatus = 2;
-				Log.d("JniTempThread", "end get artists");
+						JniThreadMgr.JNITASK_ARTIST_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
+				Log.d(TAG, "end get artists");
 		
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 8) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH) {
 					OnlineSearchActivity curActivity = (OnlineSearchActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 4660;
+						msg.what = OnlineSearchActivity.MSG_DATA_PREPARED;
 						int artistIndicate = 0;
-						// A cap of "*" maps to 0. Any other cap is mapped by its first char with
-						// 'A' as 1, so "C" gives 3 and "Z" gives 26. The caller is therefore
-						// expected to pass "*" or a string starting with an upper-case A–Z.
-						if(cap.equals("*"))
+						// A cap of RECOMMEND_ARTIST_FLG maps to 0. Any other cap is mapped by its
+						// first char with 'A' as 1, so "C" gives 3 and "Z" gives 26. The caller is
+						// therefore expected to pass RECOMMEND_ARTIST_FLG or a string starting with
+						// an upper-case A–Z.
+						if(cap.equals(DataManager.RECOMMEND_ARTIST_FLG))
 							artistIndicate = 0;
 						else
 							artistIndicate = cap.charAt(0) - 'A' + 1;
@@ -764,14 +768,14 @@ public class JniTempThread extends Thread {
 				
 				// send error message to the ui
 				JniThreadMgr.INSTANCE.getThreadInfo(
-						5).thrdStatus = 2;
+						JniThreadMgr.JNITASK_ARTIST_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 				
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 8) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH) {
 					OnlineSearchActivity curActivity = (OnlineSearchActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 6278;
+						msg.what = UiCommon.MSG_Hidden_DlgWait;
 						curActivity.iHandler.sendMessage(msg);
 					}
 				}
@@ -789,25 +793,25 @@ public class JniTempThread extends Thread {
 		boolean res = false;
 		int[] count = { 0 };
 		char[] errorReturn = { 0 };
-		Log.d("JniTempThread", "start get artists");
+		Log.d(TAG, "start get artists");
 
 		DataManager.INSTANCE.resetAllArtistList();
 
-		long artistList = JNSLIST.newObject(2);
+		long artistList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesArtistInfo);
 		try {
 			res = JNSTunesSubscribe.SearchArtist(
-					DataManager.iSubscriptInstance, 0, 0, "*", 2, 100, 0,count, artistList, errorReturn);
+					DataManager.iSubscriptInstance, 0, 0, DataManager.RECOMMEND_ARTIST_FLG, 2, 100, 0,count, artistList, errorReturn);
 		} catch (Exception e) {
 			Log.e(TAG,
 					"JNSTunesSubscribe.SearchArtist emitted exception");
 		}
 
 		if (res) {
-			DataManager.INSTANCE.setArtistList(artistList ,"*");
+			DataManager.INSTANCE.setArtistList(artistList ,DataManager.RECOMMEND_ARTIST_FLG);
 			
 			for(char index = 'A'; index <= 'Z'; index++){
 				String cap = String.valueOf(index);
-				artistList = JNSLIST.newObject(2);
+				artistList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesArtistInfo);
 				if (!JNSTunesSubscribe.SearchArtist(
 						DataManager.iSubscriptInstance, 0, 0, cap, 2, 100, 0,count, artistList, errorReturn)) {
 					//清空该列表, 保证如果列表存在是完整的
@@ -819,14 +823,14 @@ public class JniTempThread extends Thread {
 			}
 			
 			// send message to the ui knowing the data is ready
-			JniThreadMgr.INSTANCE.getThreadInfo(5).thrdStatus = 2;
-			Log.d("JniTempThread", "end get artists");
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_ARTIST_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
+			Log.d(TAG, "end get artists");
 	
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 8) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH) {
 				OnlineSearchActivity curActivity = (OnlineSearchActivity) UiCommon.INSTANCE.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = OnlineSearchActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -835,7 +839,7 @@ public class JniTempThread extends Thread {
 			Log.e(TAG, "prepareServerAllArtist().JNSTunesSubscribe.SearchArtist() returned false");
 			
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					5).thrdStatus = 2;
+					JniThreadMgr.JNITASK_ARTIST_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 			
 			//清空该列表
 			DataManager.INSTANCE.resetAllArtistList();
@@ -856,21 +860,21 @@ public class JniTempThread extends Thread {
 		int objectType = 0;
 	
 		// ObjectId and ObjectType are both needed. If either is missing, no request is made and
-		// slot 6 stays at status 1.
+		// slot JNITASK_ONLINE_SEARCH_DETAIL stays at status JNITHREAD_STTS_RUNNING.
 		if(null != threadParam && threadParam.containsKey("ObjectId") && threadParam.containsKey("ObjectType")){
 			objectId = threadParam.getInt("ObjectId");
 			objectType = threadParam.getInt("ObjectType");
 			
-			long artistList = JNSLIST.newObject(5);
+			long trackList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 			long objInfo = JNSTunesContentInfo.newObject();
 			JNSTunesContentInfo.SetObjectID( objInfo,objectId );
 			JNSTunesContentInfo.SetObjectType( objInfo, objectType );
 			
-			Log.d("JniTempThread", "-------------prepareTrackListByArtist_start");
+			Log.d(TAG, "-------------prepareTrackListByArtist_start");
 			
 			try {
 				res = JNSTunesSubscribe.GetTrackList4Obj(DataManager.iSubscriptInstance, objInfo,
-						0, 100, artistList, count, errorReturn);
+						0, 100, trackList, count, errorReturn);
 			} catch (Exception e) {
 				Log.e(TAG,
 						"JNSTunesSubscribe.SearchArtist emitted exception");
@@ -878,21 +882,21 @@ public class JniTempThread extends Thread {
 
 			if (res) {
 				
-				Log.d("JniTempThread", "-------------prepareTrackListByArtist_end");
+				Log.d(TAG, "-------------prepareTrackListByArtist_end");
 				
-				DataManager.INSTANCE.setTractListByArtist(artistList);
+				DataManager.INSTANCE.setTrackListByArtist(trackList);
 				
 				// send message to the ui knowing the data is ready
 	        	JniThreadMgr.INSTANCE.getThreadInfo(
-	        			6).thrdStatus = 2;
+	        			JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 				
 				
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 9) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL) {
 					OnlineSearchResultActivity curActivity = (OnlineSearchResultActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 4660;
+						msg.what = OnlineSearchResultActivity.MSG_DATA_PREPARED;
 						curActivity.iHandler.sendMessage(msg);
 					}
 				}
@@ -902,14 +906,14 @@ public class JniTempThread extends Thread {
 				
 				// send message to the ui knowing data is not ready
 	        	JniThreadMgr.INSTANCE.getThreadInfo(
-	        			6).thrdStatus = 2;
+	        			JniThreadMgr.JNITASK_ONLINE_SEARCH_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	        	
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 9) {
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL) {
 					OnlineSearchResultActivity curActivity = (OnlineSearchResultActivity) UiCommon.INSTANCE
 							.getCurrActivity();
 					if (null != curActivity && null != curActivity.iHandler ) {
 						Message msg = new Message();
-						msg.what = 6278;
+						msg.what = UiCommon.MSG_Hidden_DlgWait;
 						curActivity.iHandler.sendMessage(msg);
 					}
 				}
@@ -926,7 +930,7 @@ public class JniTempThread extends Thread {
 	private void prepareLocalAlbumList(Bundle threadParam) {
 
 		// Count comes from the caller and indexes groups 0 to Count - 1. A Count of 0 stores an
-		// empty list and still marks slot 10 finished.
+		// empty list and still marks slot JNITASK_LOCAL_ALBUM_LIST finished.
 		if(null != threadParam && threadParam.containsKey("Count")){
 			int count = threadParam.getInt("Count");
 		
@@ -944,14 +948,14 @@ public class JniTempThread extends Thread {
 	
 			DataManager.INSTANCE.setLocalAlbums(albumList);
 	
-			JniThreadMgr.INSTANCE.getThreadInfo(10).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_LOCAL_ALBUM_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 15) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_LOCAL_ALBUM_LIST) {
 				
 				AlbumListActivity curActivity = (AlbumListActivity) UiCommon.INSTANCE.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = AlbumListActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -980,15 +984,15 @@ public class JniTempThread extends Thread {
 	
 			DataManager.INSTANCE.setLocalArtists(artistList);
 	
-			JniThreadMgr.INSTANCE.getThreadInfo(11).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_LOCAL_ARTIST_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 16) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_LOCAL_ARTIST_LIST) {
 	
 				ArtistListActivity curActivity = (ArtistListActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = ArtistListActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 	
@@ -1015,34 +1019,34 @@ public class JniTempThread extends Thread {
 			char[] nameString = new char[255];
 			// 1: 全部, 2: 按专辑, 3: 按歌手
 			if (1 == localType) {
-				long trackList = JNSLIST.newObject(5);
+				long trackList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 				JNSBoxShell.GetLocalTracks(0, 1000, trackList, count,
 						nameString);
 	
 				DataManager.INSTANCE.setLocalMusicListAll(trackList);
 			} else if (2 == localType) {
-				long trackList = JNSCircleQ.newObject(5);
+				long trackList = JNSCircleQ.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 				JNSBoxShell.GetLocalTracksGroupTrackListByAlbum(localIndex,
 						trackList);
 	
 				DataManager.INSTANCE.setLocalMusicAlbumList(trackList);
 			} else if (3 == localType) {
-				long trackList = JNSCircleQ.newObject(5);
+				long trackList = JNSCircleQ.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 				JNSBoxShell.GetLocalTracksGroupTrackListByArtist(localIndex,
 						trackList);
 	
 				DataManager.INSTANCE.setLocalMusicArtistList(trackList);
 			}
 	
-			JniThreadMgr.INSTANCE.getThreadInfo(12).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_LOCAL_MUSIC_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 	
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 17) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST) {
 	
 				MusicListActivity curActivity = (MusicListActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = MusicListActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 	
@@ -1058,7 +1062,7 @@ public class JniTempThread extends Thread {
 	 */
 	private void prepareSubscribeList(Bundle threadParam) {
 		int count[] = { 0 };
-		long dataList = JNSLIST.newObject(11);
+		long dataList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesContentInfo);
 		char errorReturn[] = { 0 };
 
 		boolean res = false;
@@ -1079,14 +1083,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					13).thrdStatus = 2;
+					JniThreadMgr.JNITASK_SUBSCRIBE_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 18) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST) {
 				SubscribeListActivity curActivity = (SubscribeListActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = SubscribeListActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1097,14 +1101,14 @@ public class JniTempThread extends Thread {
 
 			// send error message to the ui
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					13).thrdStatus = 2;
+					JniThreadMgr.JNITASK_SUBSCRIBE_LIST).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 18) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST) {
 				SubscribeListActivity curActivity = (SubscribeListActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1126,7 +1130,7 @@ public class JniTempThread extends Thread {
 			objectId = threadParam.getInt("SubscribeId");
 			objectType = threadParam.getInt("ObjectType");
 		}
-		long dataList = JNSLIST.newObject(5);
+		long dataList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 		long objInfo = JNSTunesContentInfo.newObject();
 		JNSTunesContentInfo.SetObjectID(objInfo, objectId);
 		JNSTunesContentInfo.SetObjectType(objInfo, objectType);
@@ -1145,14 +1149,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					14).thrdStatus = 2;
+					JniThreadMgr.JNITASK_SUBSCRIBE_LIST_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 19) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL) {
 				SubscribeListDetailActivity curActivity = (SubscribeListDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = SubscribeListDetailActivity.MSG_DATA_PREPARED;
 					// arg1 returns the requested subscription id to the activity.
 					msg.arg1 = objectId;
 					curActivity.iHandler.sendMessage(msg);
@@ -1164,14 +1168,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing data is not ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					14).thrdStatus = 2;
+					JniThreadMgr.JNITASK_SUBSCRIBE_LIST_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 19) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL) {
 				SubscribeListDetailActivity curActivity = (SubscribeListDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1184,13 +1188,13 @@ public class JniTempThread extends Thread {
 	 */
 	private void prepareUserFavor(Bundle threadParam) {
 		int count[] = { 0 };
-		long dataList = JNSLIST.newObject(11);
+		long dataList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesContentInfo);
 		char errorReturn[] = { 0 };
 
 		boolean res = false;
 		try {
-			// The tag list is stored only on success. On failure, only the tip and 6278 are
-			// produced.
+			// The tag list is stored only on success. On failure, only the tip and
+			// MSG_Hidden_DlgWait are produced.
 			res = JNSTunesSubscribe
 					.GetTagList(DataManager.iSubscriptInstance, 0, 100,
 							dataList, count, errorReturn);
@@ -1203,14 +1207,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					15).thrdStatus = 2;
+					JniThreadMgr.JNITASK_USER_FAVOR).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 20) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_USER_FAVOR) {
 				UserFavoriteActivity curActivity = (UserFavoriteActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = UserFavoriteActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1222,14 +1226,14 @@ public class JniTempThread extends Thread {
 
 			// send error message to the ui
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					15).thrdStatus = 2;
+					JniThreadMgr.JNITASK_USER_FAVOR).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 20) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_USER_FAVOR) {
 				UserFavoriteActivity curActivity = (UserFavoriteActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity && null != curActivity.iHandler ) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1251,7 +1255,7 @@ public class JniTempThread extends Thread {
 			favoriteId = threadParam.getInt("FavoriteId");
 			objectType = threadParam.getInt("ObjectType");
 		}
-		long dataList = JNSLIST.newObject(5);
+		long dataList = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfo);
 		long objInfo = JNSTunesContentInfo.newObject();
 		JNSTunesContentInfo.SetObjectID(objInfo, favoriteId);
 		JNSTunesContentInfo.SetObjectType(objInfo, objectType);
@@ -1270,14 +1274,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing the data is ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					16).thrdStatus = 2;
+					JniThreadMgr.JNITASK_USER_FAVOR_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 21) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL) {
 				UserFavoriteDetailActivity curActivity = (UserFavoriteDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = UserFavoriteDetailActivity.MSG_DATA_PREPARED;
 					// arg1 returns the requested favorite id to the activity.
 					msg.arg1 = favoriteId;
 					curActivity.iHandler.sendMessage(msg);
@@ -1289,14 +1293,14 @@ public class JniTempThread extends Thread {
 
 			// send message to the ui knowing data is not ready
 			JniThreadMgr.INSTANCE.getThreadInfo(
-					16).thrdStatus = 2;
+					JniThreadMgr.JNITASK_USER_FAVOR_DETAIL).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 21) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL) {
 				UserFavoriteDetailActivity curActivity = (UserFavoriteDetailActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1308,24 +1312,24 @@ public class JniTempThread extends Thread {
 	private void prepareAccountInfo(Bundle threadParam) {
 		// One-char out-buffer for GetAccountInfo. Only the success flag is used here, and nothing
 		// is stored in DataManager.
-		char[] accoutInfo = { 0 };
+		char[] accountInfo = { 0 };
 		boolean res = false;
 		try {
-			res = JNSBoxShell.GetAccountInfo(accoutInfo);
+			res = JNSBoxShell.GetAccountInfo(accountInfo);
 		} catch (Exception e) {
 			Log.e(TAG, "JNSBoxShell.GetAccountInfo emitted exception");
 		}
-		// Success and failure both mark slot 7 finished. They differ only in the message code,
-		// 4660 or 6278, and the failure tip.
+		// Success and failure both mark slot JNITASK_ACCOUNT_INFO finished. They differ only in the
+		// message code, MSG_DATA_PREPARED or MSG_Hidden_DlgWait, and the failure tip.
 		if (res) {
-			JniThreadMgr.INSTANCE.getThreadInfo(7).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_ACCOUNT_INFO).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 11) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ACCOUNT_INFO) {
 				AccountInfoActivity curActivity = (AccountInfoActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 4660;
+					msg.what = AccountInfoActivity.MSG_DATA_PREPARED;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}
@@ -1334,14 +1338,14 @@ public class JniTempThread extends Thread {
 			UiCommon.INSTANCE.showTipFromNakedThread("获取用户信息出错, 可能是网络原因.", new Object[0]);
 			Log.e(TAG, "prepareAccountInfo().JNSBoxShell.GetAccountInfo() returned false");
 
-			JniThreadMgr.INSTANCE.getThreadInfo(7).thrdStatus = 2;
+			JniThreadMgr.INSTANCE.getThreadInfo(JniThreadMgr.JNITASK_ACCOUNT_INFO).thrdStatus = JniThreadMgr.JNITHREAD_STTS_OVER;
 
-			if (UiCommon.INSTANCE.getCurrActivityIdx() == 11) {
+			if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_ACCOUNT_INFO) {
 				AccountInfoActivity curActivity = (AccountInfoActivity) UiCommon.INSTANCE
 						.getCurrActivity();
 				if (null != curActivity) {
 					Message msg = new Message();
-					msg.what = 6278;
+					msg.what = UiCommon.MSG_Hidden_DlgWait;
 					curActivity.iHandler.sendMessage(msg);
 				}
 			}

@@ -146,10 +146,9 @@ public enum JniThreadMgr
 		{
 			Thread tempThread = new JniTempThread();//创建一个线程
 			tempThread.setPriority(Thread.NORM_PRIORITY);
-			ThreadInfo temp = new ThreadInfo( aimThrdIdx, aimThrdData, tempThread );
 			// The slot and the current index are replaced before start(), so the new thread sees
 			// both once it runs.
-			iAllJniTempThread.set(aimThrdIdx, temp);//修改某个线程
+			iAllJniTempThread.set(aimThrdIdx, new ThreadInfo( aimThrdIdx, aimThrdData, tempThread ));//修改某个线程
 			iCurrThreadIdx = aimThrdIdx;
 			tempThread.start();//开始执行该任务
 			rtn = 0;		

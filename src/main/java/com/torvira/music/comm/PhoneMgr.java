@@ -34,7 +34,7 @@ public enum PhoneMgr
 	/**
 	 * This public flag is neither read nor written anywhere in this class.
 	 */
-	public boolean PhoneStateChanged = false;//手机状态发生改变，应用程序调用此变量，来处理执行状态的判断
+	public boolean iIsPausedByCall = false;//手机状态发生改变，应用程序调用此变量，来处理执行状态的判断
 	
 	private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
 	
@@ -105,7 +105,7 @@ public enum PhoneMgr
 		int simstt = telephonyMgr.getSimState();
 		if( simstt == TelephonyManager.SIM_STATE_ABSENT ) 
 		{
-			ret = -2; // NO SIM CARD
+			ret = UiCommon.APP_STATUS_NO_SIMCARD; // NO SIM CARD
 		}
 		else if ( simstt == TelephonyManager.SIM_STATE_READY ) 
 		{
@@ -120,7 +120,7 @@ public enum PhoneMgr
 		}
 		else 
 		{
-			ret = -5; // UNCERTAIN STTS
+			ret = UiCommon.APP_STATUS_UNKNOWN; // UNCERTAIN STTS
 		}
 		return ret;
 	}
@@ -142,15 +142,14 @@ public enum PhoneMgr
 		return rtn;		
 	 }
 	 
-	 public boolean SettingRongtone( String srcName, MusicBasicInfo aMusicInfo )
+	 public boolean SettingRingtone( String srcName, MusicBasicInfo aMusicInfo )
 	 {
 		 boolean rtn = false;
 		 try 
 		 {
-			 String tSrcName = srcName;
 			 // The copy keeps the source file name, so two sources with the same name share one
 			 // destination.
-			 String tDstName = RINGTONE_PATH + (new File(tSrcName)).getName();
+			 String tDstName = RINGTONE_PATH + (new File(srcName)).getName();
 			 File tRingtoneDir = new File(RINGTONE_PATH);
 			 boolean tDirOk;
 			 if( !tRingtoneDir.exists() ) 
@@ -172,19 +171,18 @@ public enum PhoneMgr
 			 if( tDirOk )
 			 {
 				 // A source already in the ringtone folder is used where it is, not copied onto itself.
-				 if( !new File(tSrcName).getCanonicalPath().equals(new File(tDstName).getCanonicalPath()) )
+				 if( !new File(srcName).getCanonicalPath().equals(new File(tDstName).getCanonicalPath()) )
 				 {
-					 copyFile( tSrcName, tDstName );
+					 copyFile( srcName, tDstName );
 				 }
-				 MusicBasicInfo tMusicInfo = aMusicInfo;
 				 ContentValues values = new ContentValues();
 				 values.put(MediaStore.MediaColumns.DATA, tDstName);
-				 values.put(MediaStore.MediaColumns.TITLE, tMusicInfo.getTitle());
+				 values.put(MediaStore.MediaColumns.TITLE, aMusicInfo.getTitle());
 				 // Size and MIME type are fixed values and are not read from the file.
 				 values.put(MediaStore.MediaColumns.SIZE, 0);
 				 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-				 values.put(MediaStore.Audio.Media.ARTIST, tMusicInfo.getArtistName());
-				 values.put(MediaStore.Audio.Media.DURATION, tMusicInfo.getLengthSeconds() * 1000 );
+				 values.put(MediaStore.Audio.Media.ARTIST, aMusicInfo.getArtistName());
+				 values.put(MediaStore.Audio.Media.DURATION, aMusicInfo.getLengthSeconds() * 1000 );
 				 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 				 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 				 values.put(MediaStore.Audio.Media.IS_ALARM, false);

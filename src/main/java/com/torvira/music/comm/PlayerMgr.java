@@ -45,7 +45,7 @@ public enum PlayerMgr
 	public static final int CURR_MSC_STTS_PAUSED = CURR_MSC_STTS_PLAYING + 1;
 
 	private MediaPlayer iMediaPlayer = new MediaPlayer(); 
-	private int iCurrMscStts = 0;
+	private int iCurrMscStts = CURR_MSC_STTS_NOT_PREPARED;
 	
 	private int iShuffleMode = SHUFFLE_MODE_SHUFFLE; // default to Shuffle
 	private AudioManager iAudioMgr;
@@ -209,7 +209,7 @@ public enum PlayerMgr
 		}
 		
 		//-- send message --//
-		if (UiCommon.INSTANCE.getCurrActivityIdx() == 1) 
+		if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYER) 
 		{
 			PlayerActivity playerAct = (PlayerActivity)(UiCommon.INSTANCE.getCurrActivity());
 			
@@ -217,11 +217,11 @@ public enum PlayerMgr
 			{
 				Message updtMsg;
 				updtMsg = new Message();
-				updtMsg.what = 4689;
+				updtMsg.what = PlayerActivity.NOTIFIER_REFRESH_PLAY_PAUSE;
 				playerAct.iHandler.sendMessage(updtMsg);
 							
 				updtMsg = new Message();
-				updtMsg.what = 4704;
+				updtMsg.what = PlayerActivity.NOTIFIER_CURR_MSC_IDX_CHANGED;
 				playerAct.iHandler.sendMessage(updtMsg);
 			}
 			catch (NullPointerException e)
@@ -770,14 +770,12 @@ public enum PlayerMgr
 	public int init(Context ctx)
 	{
 		int toReturn = 0;
-		int ret;
 		
-		ret = initAudioMgr(ctx);
-		if (ret < 0)
+		if (initAudioMgr(ctx) < 0)
 		{
 			// -100 means AudioManager could not be obtained, and the play mode is then left
 			// unsynced.
-			toReturn = -100;
+			toReturn = UiCommon.APP_STATUS_OTHER_ERR;
 			return toReturn;
 		}
 		

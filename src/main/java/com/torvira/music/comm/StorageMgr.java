@@ -36,7 +36,7 @@ public enum StorageMgr {
 		{
 			// -- user SHOULD make sure ext storage available
 			// !! SD卡不存在 !!//
-			return -1;
+			return UiCommon.APP_STATUS_NO_SDCARD;
 		}
 		else
 		{

@@ -13,8 +13,8 @@ class TeleListener extends PhoneStateListener {
 	    case TelephonyManager.CALL_STATE_IDLE:
 	    	// Playback resumes only if this listener paused it, so music the user paused stays
 	    	// paused.
-	    	if (PhoneMgr.INSTANCE.PhoneStateChanged) {
-		    	PhoneMgr.INSTANCE.PhoneStateChanged = false;
+	    	if (PhoneMgr.INSTANCE.iIsPausedByCall) {
+		    	PhoneMgr.INSTANCE.iIsPausedByCall = false;
 		    	PlayerMgr.INSTANCE.playInSysPlayer();
 		    } 
 	        break;
@@ -22,13 +22,13 @@ class TeleListener extends PhoneStateListener {
 	    	// Ringing and off-hook both pause, but only while playing. The flag marks that this
 	    	// pause came from a call.
 	    	if (PlayerMgr.INSTANCE.isCurrMscPlaying()) {
-	    		PhoneMgr.INSTANCE.PhoneStateChanged = true;
+	    		PhoneMgr.INSTANCE.iIsPausedByCall = true;
 	    		PlayerMgr.INSTANCE.pauseInSysPlayer();
 	    	}
 	        break;
 	    case TelephonyManager.CALL_STATE_RINGING:
 	    	if (PlayerMgr.INSTANCE.isCurrMscPlaying()) {
-	    		PhoneMgr.INSTANCE.PhoneStateChanged = true;
+	    		PhoneMgr.INSTANCE.iIsPausedByCall = true;
 	    		PlayerMgr.INSTANCE.pauseInSysPlayer();
 	    	}
 	        break;

@@ -184,8 +184,7 @@ public enum UiCommon {
 	 * gives true and any CJK char gives false.
 	 */
 	public static boolean isLetter(char c) {
-		int k = 0x80;
-		return c / k == 0 ? true : false;
+		return c / 0x80 == 0 ? true : false;
 	}
 
 	/**
@@ -432,13 +431,13 @@ public enum UiCommon {
 	public void doOnActivityDestroy(Activity acti) {
 		Log.d(TAG, acti.getClass().getSimpleName() + " is destroyed ****************" + acti);
 		
-		int ti = getActiIdxFromClsName(acti.getClass().getName());
+		int acIdx = getActiIdxFromClsName(acti.getClass().getName());
 		// A newer instance of the same class may already occupy the slot, so the slot is cleared
 		// only when it still holds this instance.
-		if (acti != iAllActi.get(ti)) {
+		if (acti != iAllActi.get(acIdx)) {
 			Log.d(TAG, "but destroyed instance != recorded instance.");
 		} else {
-			iAllActi.set(ti, null);
+			iAllActi.set(acIdx, null);
 		}
 	}
 	
@@ -490,8 +489,7 @@ public enum UiCommon {
 	public int getActiIdxFromClsName(String className) {
 		int i;
 		for (i = 0; i < iActiNameList.size(); i++) {
-			String s = iActiNameList.get(i);
-			if (s.equals(className)) {
+			if (iActiNameList.get(i).equals(className)) {
 				return i;
 			}
 		}
@@ -500,14 +498,14 @@ public enum UiCommon {
 		return i;
 	}
 	
-	private int anCount = -1;
+	private int iVolBarIdleSecs = -1;
 
-	public int getAnCount() {
-		return anCount;
+	public int getVolBarIdleSecs() {
+		return iVolBarIdleSecs;
 	}
 
-	public void setAnCount(int anCount) {
-		this.anCount = anCount;
+	public void setVolBarIdleSecs(int volBarIdleSecs) {
+		this.iVolBarIdleSecs = volBarIdleSecs;
 	}
 
 	/**
@@ -565,14 +563,14 @@ public enum UiCommon {
 		bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
 		container.addView(window, bottom);
-		LayoutParams nav = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams top = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		LinearLayout mainLayout = (LinearLayout) lyInflater.inflate(contentId,
 				null);
 		mainLayout.setId(2);
-		nav.addRule(RelativeLayout.ABOVE, window.getId());
-		nav.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		container.addView(mainLayout, nav);
+		top.addRule(RelativeLayout.ABOVE, window.getId());
+		top.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		container.addView(mainLayout, top);
 		acti.setContentView(container);
 	}
 	

@@ -25,7 +25,7 @@ public class UiRefreshSvc extends Service {
 	private int iCounter = 0;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Not bindable; only started.
 		return null;
 	}
@@ -83,7 +83,7 @@ public class UiRefreshSvc extends Service {
 						if(PlayerMgr.INSTANCE.isCurrMscPlaying()) {
 							Log.i(TAG, "iCounter-0: message sent");
 							msg = new Message();
-							msg.what = 4690;
+							msg.what = PlayerActivity.NOTIFIER_REFRESH_PLAYING_POS;
 							((PlayerActivity) UiCommon.INSTANCE.getCurrActivity()).iHandler.sendMessage(msg);
 						}
 					}

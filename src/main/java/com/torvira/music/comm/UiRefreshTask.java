@@ -9,6 +9,9 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.torvira.music.PlayerActivity;
+import com.torvira.music.PlayingListActivity;
+
 public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 	{
 		private static final String TAG = "RefreshUiTask";
@@ -87,7 +90,7 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 				}
 
 				//1: 播放界面
-				if (UiCommon.INSTANCE.getCurrActivityIdx() == 1)
+				if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYER)
 				{
 					if (PlayerMgr.INSTANCE.isCurrMscPlaying())
 					{
@@ -95,7 +98,7 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 						if (owner != null)
 						{
 							message = new Message();
-							message.what = 4690;
+							message.what = PlayerActivity.NOTIFIER_REFRESH_PLAYING_POS;
 
 							try
 							{
@@ -107,7 +110,7 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 							}
 							//更新UI
 							message = new Message();
-							message.what = 4691;
+							message.what = PlayerActivity.NOTIFIER_REFRESH_LYRICS;
 
 							try
 							{
@@ -121,18 +124,18 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 					}
 				}
 				//2: 播放列表界面
-				else if (UiCommon.INSTANCE.getCurrActivityIdx() == 2)
+				else if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYING_LIST)
 				{
 					//后台轮询更新播放列表
-					ExListActivity ownerAcnv = (ExListActivity)UiCommon.INSTANCE.getCurrActivity();
-					if (ownerAcnv != null)
+					ExListActivity listOwner = (ExListActivity)UiCommon.INSTANCE.getCurrActivity();
+					if (listOwner != null)
 					{
 						message = new Message();
-						message.what = 4672;
+						message.what = PlayingListActivity.NOTIFIER_PLAYLIST_CHANGED;
 
 						try
 						{
-							ownerAcnv.iHandler.sendMessage(message);
+							listOwner.iHandler.sendMessage(message);
 						}
 						catch (NullPointerException e)
 						{
@@ -153,16 +156,16 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 					seconds += 1;
 				}
 				//计数进行中时的计时处理
-				if (UiCommon.INSTANCE.getAnCount() != -1)
+				if (UiCommon.INSTANCE.getVolBarIdleSecs() != -1)
 				{
 					//每个循环往上计数，达到3表示满3秒
-					int anCount = UiCommon.INSTANCE.getAnCount() + 1;
-					UiCommon.INSTANCE.setAnCount(anCount);
-					if (anCount == 3)
+					int volBarIdleSecs = UiCommon.INSTANCE.getVolBarIdleSecs() + 1;
+					UiCommon.INSTANCE.setVolBarIdleSecs(volBarIdleSecs);
+					if (volBarIdleSecs == 3)
 					{
 						owner = ((ExActivity)UiCommon.INSTANCE.getPlayActivity());
 						message = new Message();
-						message.what = 4720;
+						message.what = PlayerActivity.NOTIFIER_VOLBAR_PRG_CHANGED;
 
 						try {
 							owner.iHandler.sendMessage(message);
@@ -171,7 +174,7 @@ public class UiRefreshTask extends AsyncTask<Void, Void, Void>
 						{
 							;
 						}
-						UiCommon.INSTANCE.setAnCount(-1);
+						UiCommon.INSTANCE.setVolBarIdleSecs(-1);
 					}
 				}
 			}

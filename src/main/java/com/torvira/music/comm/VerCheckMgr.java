@@ -36,7 +36,7 @@ public enum VerCheckMgr
 	//安装文件名前缀
 	private static final String APK_FILE_NAME_PREFIX = "NBoxAndroid";
 	//下载安装文件路径
-	private static final String APK_TEMP_INSTALL＿FILE = "/sdcard/NBoxAndroid.apk";
+	private static final String APK_TEMP_INSTALL_FILE = "/sdcard/NBoxAndroid.apk";
 	//application/vnd.android.package-archive
 	private static final String APK_CONTENT_TYPE = "application/vnd.android.package-archive";
 	//当前版本不需要更新
@@ -119,14 +119,14 @@ public enum VerCheckMgr
 			catch (NumberFormatException e)
 			{
 				e.printStackTrace();
-				return -4;
+				return UiCommon.APP_STATUS_VERSION_CHECK_ERR;
 			}
 			catch (MalformedURLException e) {
 				e.printStackTrace();
-				return -4;
+				return UiCommon.APP_STATUS_VERSION_CHECK_ERR;
 			} catch (IOException e) {
 				e.printStackTrace();
-				return -4;
+				return UiCommon.APP_STATUS_VERSION_CHECK_ERR;
 			}
 
 			//保存检测时间
@@ -157,7 +157,7 @@ public enum VerCheckMgr
 				throw new RuntimeException("stream is null");
 			}
 
-			File file = new File(APK_TEMP_INSTALL＿FILE);
+			File file = new File(APK_TEMP_INSTALL_FILE);
 			file.createNewFile();
 
 			FileOutputStream oS = new FileOutputStream(file);
@@ -220,8 +220,7 @@ public enum VerCheckMgr
 
 		if (versionCode > 0)
 		{
-			String vers = String.format("%1$d.%2$d.%3$d", (versionCode / 10000), ((versionCode % 10000) / 100), (versionCode % 100));
-			strVer = vers;
+			strVer = String.format("%1$d.%2$d.%3$d", (versionCode / 10000), ((versionCode % 10000) / 100), (versionCode % 100));
 		}
 
 		return strVer;
