@@ -44,12 +44,12 @@ public class AccountInfoActivity extends ExActivity {
                         break;
                     }
 
-                    case 6275: {
+                    case UiCommon.MSG_ACCOUNT_INFO_REFRESH: {
                     	initData();
                     	break;
                     }
                     
-                    case 6278: {
+                    case UiCommon.MSG_Hidden_DlgWait: {
                     	// Closes the wait dialog without loading or showing any data.
                     	UiCommon.INSTANCE.showDlgWait(false);
                     	break;
@@ -74,13 +74,13 @@ public class AccountInfoActivity extends ExActivity {
      * 显示画面数据
      */
     private void showData() {
-        TextView t = (TextView) findViewById(R.id.txtEndDate);
-        TextView t2 = (TextView) findViewById(R.id.txtAccountBind);
+        TextView tvEndDate = (TextView) findViewById(R.id.txtEndDate);
+        TextView tvAccountBind = (TextView) findViewById(R.id.txtAccountBind);
         TextView title = (TextView) findViewById(R.id.AccountWindowTitle);
         ImageView btaccountlogin = (ImageView) findViewById(R.id.btnAccountBind);
         
-        t.setText(AuthMgr.INSTANCE.iAuthInfo.GetServiceExpireTime());
-        t2.setText(AuthMgr.INSTANCE.iAuthInfo.getAccountBind());
+        tvEndDate.setText(AuthMgr.INSTANCE.iAuthInfo.GetServiceExpireTime());
+        tvAccountBind.setText(AuthMgr.INSTANCE.iAuthInfo.getAccountBind());
         title.setText(AuthMgr.INSTANCE.iAuthInfo.GetUserNameShow());
     }
     

@@ -67,7 +67,7 @@ public class AlbumListActivity extends ExListActivity {
                         break;
                     }
 
-                    case 4661: {
+                    case UiCommon.MSG_FILE_ADD: {
                     	// No break here: control falls into default, which only breaks.
                     	initData();
                     }
@@ -240,7 +240,7 @@ public class AlbumListActivity extends ExListActivity {
         b.putInt("LocalIndex", position);
 
         
-        UiCommon.INSTANCE.showActivity(17, b);
+        UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST, b);
     }
     
     @Override

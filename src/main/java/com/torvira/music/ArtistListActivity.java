@@ -71,7 +71,7 @@ public class ArtistListActivity extends ExListActivity {
                         break;
                     }
 
-                    case 4661: {
+                    case UiCommon.MSG_FILE_ADD: {
                     	// No break here: control falls into default, which only breaks.
                     	initData();
                     }
@@ -234,7 +234,7 @@ public class ArtistListActivity extends ExListActivity {
         b.putInt("ActivityId", iInitialArtistId);
         b.putInt("LocalIndex", position);
 
-        UiCommon.INSTANCE.showActivity(17, b);
+        UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST, b);
     }
     
     @Override

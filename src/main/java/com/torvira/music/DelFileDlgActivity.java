@@ -56,11 +56,11 @@ public class DelFileDlgActivity extends Activity {
 	            	
 	        		if(c.isChecked())
 	        		{
-		            	boolean isenabled = false;
+		            	boolean isDownloadingTrack = false;
 		            	// If the target is the track being downloaded, the download is stopped and
 		            	// its .tmp file is queued as well.
-		            	isenabled = JNSBoxShell.IsTrackEqual(JNSBoxShell.GetDownlingTrack(), iTargetMbi.getPtrMusic());
-		            	if (isenabled) 
+		            	isDownloadingTrack = JNSBoxShell.IsTrackEqual(JNSBoxShell.GetDownlingTrack(), iTargetMbi.getPtrMusic());
+		            	if (isDownloadingTrack) 
 		            	{
 		            		JNSBoxShell.StopCurrentTrackDownload();
 		            		// For example, song.mp3 also queues song.mp3.tmp.
@@ -82,7 +82,7 @@ public class DelFileDlgActivity extends Activity {
 	        		PlayingListActivity pa = (PlayingListActivity)UiCommon.INSTANCE.getCurrActivity();
 	        		if (pa != null && pa.iHandler != null) {
 	        			Message msg = new Message();
-	        			msg.what = 4657;
+	        			msg.what = PlayingListActivity.NOTIFIER_PLAYLIST_ITEM_DEL_OK;
 	        			msg.arg1 = id;
 	        			pa.iHandler.sendMessage(msg);
 	        		}
@@ -100,7 +100,7 @@ public class DelFileDlgActivity extends Activity {
 	        		MusicListActivity pa = (MusicListActivity)UiCommon.INSTANCE.getCurrActivity();
 	        		if (pa != null && pa.iHandler != null) {
 	        			Message msg = new Message();
-	        			msg.what = 8753;
+	        			msg.what = MusicListActivity.NOTIFIER_PLAYLIST_ITEM_DEL_OK;
 	        			msg.arg1 = id;
 	        			pa.iHandler.sendMessage(msg);
 	        		}

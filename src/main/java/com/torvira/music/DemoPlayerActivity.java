@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torvira.music.bean.MusicBasicInfo;
+import com.torvira.music.comm.DataManager;
 import com.torvira.music.comm.DemoPlayerMgr;
 import com.torvira.music.comm.ExActivity;
 import com.torvira.music.comm.PlayerMgr;
@@ -62,7 +63,7 @@ public class DemoPlayerActivity extends ExActivity {
 			@Override
 			public void onClick(View v) {
 				// 显示播放列表
-				UiCommon.INSTANCE.showActivity(2, null); 
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYING_LIST, null); 
 			}
 		});
 	}
@@ -74,8 +75,8 @@ public class DemoPlayerActivity extends ExActivity {
 			public void onClick(View v) {
 				// 显示本地音乐列表
 				Bundle bundle = new Bundle();
-				bundle.putInt("MusicListType", 4369);
- 				UiCommon.INSTANCE.showActivity(3, bundle);
+				bundle.putInt("MusicListType", DataManager.MUSIC_LIST_TYPE_SBTT);
+ 				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SBTT, bundle);
 			}
 		});
 	}
@@ -93,15 +94,15 @@ public class DemoPlayerActivity extends ExActivity {
 				currPlayOrder--;
 				if(currPlayOrder < 0)
 				{
-					if(DemoPlayerMgr.INSTANCE.getShuffleMode() == 2)
+					if(DemoPlayerMgr.INSTANCE.getShuffleMode() == DemoPlayerMgr.SHUFFLE_MODE_MULTICYCLE)
 					{
 						currPlayOrder = playingListLen - 1;
 					}
-					else if(DemoPlayerMgr.INSTANCE.getShuffleMode() == 1)
+					else if(DemoPlayerMgr.INSTANCE.getShuffleMode() == DemoPlayerMgr.SHUFFLE_MODE_STOPEACH)
 					{
 						currPlayOrder = playingListLen - 1;
 					}
-					else if(DemoPlayerMgr.INSTANCE.getShuffleMode() == 0)
+					else if(DemoPlayerMgr.INSTANCE.getShuffleMode() == DemoPlayerMgr.SHUFFLE_MODE_SHUFFLE)
 					{
 						currPlayOrder = playingListLen - 1;
 					}
@@ -175,20 +176,20 @@ public class DemoPlayerActivity extends ExActivity {
 			public void onClick(View v) {
 				// 设置播放模式，
 				int iShuffleMode = DemoPlayerMgr.INSTANCE.getShuffleMode();
-				// Cycles 0 -> 1 -> 2 -> 0. An unknown mode is left unchanged. The icons drawn for
-				// these modes are random, single and cycle.
+				// Cycles SHUFFLE -> STOPEACH -> MULTICYCLE -> SHUFFLE. An unknown mode is left
+				// unchanged. The icons drawn for these modes are random, single and cycle.
 				switch (iShuffleMode) {
-				case 0:
+				case DemoPlayerMgr.SHUFFLE_MODE_SHUFFLE:
 					DemoPlayerMgr.INSTANCE
-							.setShuffleMode(1);
+							.setShuffleMode(DemoPlayerMgr.SHUFFLE_MODE_STOPEACH);
 					break;
-				case 1:
+				case DemoPlayerMgr.SHUFFLE_MODE_STOPEACH:
 					DemoPlayerMgr.INSTANCE
-							.setShuffleMode(2);
+							.setShuffleMode(DemoPlayerMgr.SHUFFLE_MODE_MULTICYCLE);
 					break;
-				case 2:
+				case DemoPlayerMgr.SHUFFLE_MODE_MULTICYCLE:
 					DemoPlayerMgr.INSTANCE
-							.setShuffleMode(0);
+							.setShuffleMode(DemoPlayerMgr.SHUFFLE_MODE_SHUFFLE);
 					break;
 				default:
 					break;
@@ -200,7 +201,7 @@ public class DemoPlayerActivity extends ExActivity {
 
 	public void drawVolume()
 	{
-		View vCurr = (View) findViewById(R.id.PlayerVolumebarCurr);
+		View vCurr = findViewById(R.id.PlayerVolumebarCurr);
 		int vlm = DemoPlayerMgr.INSTANCE.getCurrVolumePerdec();
 		// Shifts the fill bar down by the missing tenths of its height, treating 10 as full. For
 		// vlm 7 on a 200 px bar this scrolls to y = -(3 * 200) / 10 = -60. Before layout
@@ -222,21 +223,21 @@ public class DemoPlayerActivity extends ExActivity {
 	}
 	
 	private void addVolumeBarEvent() {
-		View btnVolumeShow = (View) findViewById(R.id.PlayerVolumeBtn);
+		View btnVolumeShow = findViewById(R.id.PlayerVolumeBtn);
 		btnVolumeShow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				View v1 = (View) findViewById(R.id.PlayerVolumebar);
-				if (v1.getVisibility() == View.VISIBLE)
-					v1.setVisibility(View.INVISIBLE);
+				View vVolumebar = findViewById(R.id.PlayerVolumebar);
+				if (vVolumebar.getVisibility() == View.VISIBLE)
+					vVolumebar.setVisibility(View.INVISIBLE);
 				else {
-					v1.setVisibility(View.VISIBLE);
+					vVolumebar.setVisibility(View.VISIBLE);
 					drawVolume();
 				}
 			}
 		});
 
-		View btnVolumeBarInc = (View) findViewById(R.id.PlayerVolumebarInc);
+		View btnVolumeBarInc = findViewById(R.id.PlayerVolumebarInc);
 		btnVolumeBarInc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,7 +246,7 @@ public class DemoPlayerActivity extends ExActivity {
 			}
 		});
 		
-		View btnVolumeBarDec = (View) findViewById(R.id.PlayerVolumebarDec);
+		View btnVolumeBarDec = findViewById(R.id.PlayerVolumebarDec);
 		btnVolumeBarDec.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -493,11 +494,11 @@ public class DemoPlayerActivity extends ExActivity {
 	private void drawCurrMusicPlayingPos() {
 		// The manager reports milliseconds, but the label and seek bar use whole seconds; 94500
 		// becomes 94.
-		int iCorrectTime = DemoPlayerMgr.INSTANCE.getCurrPlayingPos() / 1000;
-		TextView tsb = (TextView) findViewById(R.id.PlayerCurrMscPlayingTime);
-		tsb.setText(DemoPlayerMgr.formattedTime(iCorrectTime));
+		int iCurrPosSecs = DemoPlayerMgr.INSTANCE.getCurrPlayingPos() / 1000;
+		TextView tv = (TextView) findViewById(R.id.PlayerCurrMscPlayingTime);
+		tv.setText(DemoPlayerMgr.formattedTime(iCurrPosSecs));
 		SeekBar sb = (SeekBar) findViewById(R.id.PlayerTimeSeekbar);
-		sb.setProgress(iCorrectTime);
+		sb.setProgress(iCurrPosSecs);
 	}
 
 	private void drawCurrMusicStaticInf() 
@@ -536,13 +537,13 @@ public class DemoPlayerActivity extends ExActivity {
 		Log.d(TAG, "drawShuffleMode: shuffle mode is " + iShuffleMode);
 		ImageView btnShuffleMode = (ImageView) findViewById(R.id.PlayerShuffleBtn);
 		switch (iShuffleMode) {
-		case 0:
+		case DemoPlayerMgr.SHUFFLE_MODE_SHUFFLE:
 			btnShuffleMode.setImageResource(R.drawable.btn_random_stateful);
 			break;
-		case 1:
+		case DemoPlayerMgr.SHUFFLE_MODE_STOPEACH:
 			btnShuffleMode.setImageResource(R.drawable.btn_single_stateful);
 			break;
-		case 2:
+		case DemoPlayerMgr.SHUFFLE_MODE_MULTICYCLE:
 			btnShuffleMode.setImageResource(R.drawable.btn_cycle_stateful);
 			break;
 		default:

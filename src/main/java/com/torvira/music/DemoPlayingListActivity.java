@@ -95,8 +95,8 @@ public class DemoPlayingListActivity extends ExListActivity{
 		int iCmri = DemoPlayerMgr.INSTANCE.getPALIdxFromPlayOrder();//得到当前播放音乐在播放列表中的位置
 		
 		for(int i = 0; i < list_playable.size(); i ++){
-			String t = list_playable.get(i).getTitle();
-			String f = list_playable.get(i).getArtistName();
+			String title = list_playable.get(i).getTitle();
+			String artist = list_playable.get(i).getArtistName();
 			int mid = list_playable.get(i).getId();
 			int icon_m = R.drawable.icon_songs;
 			
@@ -105,7 +105,7 @@ public class DemoPlayingListActivity extends ExListActivity{
 			if(i == iCmri){//根据i是否等于当前播放音乐的位置，设置播放列表显示其图标
 				icon_m = R.drawable.icon_playing;
 			}
-			ComplistRowModel m = new ComplistRowModel(mid, null, t, f, icon_m, R.drawable.btn_del);
+			ComplistRowModel m = new ComplistRowModel(mid, null, title, artist, icon_m, R.drawable.btn_del);
 			m.iRightIconOnClickListerner = iREdgeOnClickListener;
 			l.add(m);
 		}
@@ -117,8 +117,8 @@ public class DemoPlayingListActivity extends ExListActivity{
 		// so their delete icon sends no message. A percent of 0 means waiting, -1 means failed,
 		// and any other value means downloading.
 		for(int i = 0; i < list_downloading.size(); i ++){
-			String t = list_downloading.get(i).getTitle();
-			String f = list_downloading.get(i).getArtistName();
+			String title = list_downloading.get(i).getTitle();
+			String artist = list_downloading.get(i).getArtistName();
 			int mid = list_downloading.get(i).getId();
 			int iDownloadPercent = list_downloading.get(i).getDlPercent();
 			
@@ -129,7 +129,7 @@ public class DemoPlayingListActivity extends ExListActivity{
 				icon_m = R.drawable.icon_download_fail;
 			}
 			
-			ComplistRowModel m = new ComplistRowModel(mid, null, t, f, icon_m, R.drawable.btn_del);
+			ComplistRowModel m = new ComplistRowModel(mid, null, title, artist, icon_m, R.drawable.btn_del);
 			l.add(m);
 		}
 		
@@ -241,7 +241,7 @@ public class DemoPlayingListActivity extends ExListActivity{
 		ImageView iv = (ImageView)findViewById(R.id.btnPlayingListPlayer);
 		View.OnClickListener ocl_btnPlayer = new View.OnClickListener() { 
         	public void onClick(View v) {
-        		UiCommon.INSTANCE.showActivity(1, null);//播放器页面
+        		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);//播放器页面
         	}
 		};
 		iv.setOnClickListener(ocl_btnPlayer);

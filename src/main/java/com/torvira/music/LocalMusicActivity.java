@@ -42,15 +42,13 @@ public class LocalMusicActivity extends ExListActivity {
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case INIT_OVER_NOTIFIER:
-					int resultCode;
 					// loadData returns 0 once the adapter is built. It returns -1 when DataManager
 					// gives null, and then no adapter is set.
-					resultCode = loadData();
-					if(resultCode == 0){
+					if(loadData() == 0){
 						showData();
 					}
 					break;
-				case 4661:
+				case UiCommon.MSG_FILE_ADD:
 					initData();
 					break;
 				case -1111:
@@ -179,21 +177,22 @@ public class LocalMusicActivity extends ExListActivity {
 	
 	@Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-		int iLocalMediaCataId = ((ComplistRowModel)iItemsAdapter.getItem(position)).iId;
+		int iLocalMediaCataId = iItemsAdapter.getItem(position).iId;
 		
-		// Category ids 1, 2 and 3 open activities 17, 15 and 16. Any other id falls back to 17.
+		// Category ids 1, 2 and 3 open the music, album and artist lists. Any other id falls back
+		// to the music list.
 		// The "ActivityId" extra carries the category id, not iActId.
-		int iActId = 17;
+		int iActId = UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST;
 		if(iLocalMediaCataId == 1){//全部歌曲
-			iActId = 17;
+			iActId = UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST;
 		}else if(iLocalMediaCataId == 2){//专辑
-			iActId = 15;
+			iActId = UiCommon.ACTIVITY_IDX_LOCAL_ALBUM_LIST;
 		}else if(iLocalMediaCataId == 3){//歌手
-			iActId = 16;
+			iActId = UiCommon.ACTIVITY_IDX_LOCAL_ARTIST_LIST;
 		}
 		Bundle param = new Bundle();
-		param.putInt("ActivityId", ((ComplistRowModel)iItemsAdapter.getItem(position)).iId);
-		param.putInt("Count", Integer.valueOf(((ComplistRowModel)iItemsAdapter.getItem(position)).iItemExtraHidden));
+		param.putInt("ActivityId", iItemsAdapter.getItem(position).iId);
+		param.putInt("Count", Integer.valueOf(iItemsAdapter.getItem(position).iItemExtraHidden));
 		UiCommon.INSTANCE.showActivity(iActId, param);
 		
     }

@@ -24,7 +24,7 @@ public class LoginDlgActivity extends Activity {
     
 	public void addBtnCancelEvent(){
 		ImageView iv = (ImageView)findViewById(R.id.LoginDlgBtnCancel);
-		View.OnClickListener ocl_btnLogin = new View.OnClickListener() { 
+		View.OnClickListener ocl_btnCancel = new View.OnClickListener() { 
         	public void onClick(View v) {
         		Log.d(TAG, "cancel button clicked");
         		LoginDlgActivity.this.finish();
@@ -34,7 +34,7 @@ public class LoginDlgActivity extends Activity {
         		AuthMgr.INSTANCE.iHandler.sendMessage(msg);
         	}
 		};
-		iv.setOnClickListener(ocl_btnLogin);
+		iv.setOnClickListener(ocl_btnCancel);
 	}
 	public void addBtnLoginEvent(){
 		ImageView iv = (ImageView)findViewById(R.id.LoginDlgBtnLogin);
@@ -88,7 +88,7 @@ public class LoginDlgActivity extends Activity {
         		Intent intent = new Intent();
         		intent.setClass(LoginDlgActivity.this, RegisterDlgActivity.class);
         		intent.putExtras(bundle);
-        		startActivityIfNeeded(intent, 13);
+        		startActivityIfNeeded(intent, UiCommon.ACTIVITY_IDX_REGIST);
         		LoginDlgActivity.this.finish();
         	}
 		};

@@ -58,7 +58,7 @@ public class MusicBunchActivity extends ExListActivity {
 		    break;
 		}
 		// Releases the buttons and the wait dialog without rebuilding the list.
-		case 6278: {
+		case UiCommon.MSG_Hidden_DlgWait: {
 		    UiCommon.INSTANCE.showDlgWait(false);
 		    btnPrev.setEnabled(true);
 		    btnNext.setEnabled(true);
@@ -125,8 +125,8 @@ public class MusicBunchActivity extends ExListActivity {
 	btnNext.setOnClickListener(new View.OnClickListener() {
 	    public void onClick(View v) {
 		if (UiCommon.INSTANCE.showDlgWait(true)) {
-		    // Both buttons stay disabled until the handler sees MSG_DATA_PREPARED or 6278, so a
-		    // second page move cannot start while one is pending.
+		    // Both buttons stay disabled until the handler sees MSG_DATA_PREPARED or
+		    // MSG_Hidden_DlgWait, so a second page move cannot start while one is pending.
 		    btnPrev.setEnabled(false);
 		    btnNext.setEnabled(false);
 		    DataManager.INSTANCE.moveToNextBunchPage();
@@ -150,7 +150,7 @@ public class MusicBunchActivity extends ExListActivity {
 
     public ComplistRowModel getModel(int pos) {
 	ComplistRowAdapter listAdapter = (ComplistRowAdapter) getListAdapter();
-	return (ComplistRowModel) listAdapter.getItem(pos);
+	return listAdapter.getItem(pos);
     }
 
     @Override
@@ -178,12 +178,12 @@ public class MusicBunchActivity extends ExListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
 
 	Bundle bundle = new Bundle();
-	// The flat index assumes 5 bunches per page. For example, page index 2, row 3 gives 2 * 5 + 3
-	// = 13.
+	// The flat index assumes MAX_ITEM_PER_PAGE_BUNCH (5) bunches per page. For example, page
+	// index 2, row 3 gives 2 * 5 + 3 = 13.
 	bundle.putInt("RowIdxInAllBunches", DataManager.INSTANCE.iBunchPageIdx
-		* 5 + position);
+		* UiCommon.MAX_ITEM_PER_PAGE_BUNCH + position);
 
-	UiCommon.INSTANCE.showActivity(7, bundle);
+	UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL, bundle);
     }
 
     @Override

@@ -57,39 +57,39 @@ public class MusicBunchDetailActivity extends ExListActivity {
 					break;
 				}
 				case MSG_BUNCH_DATA_PREPARED: {
-					int iRowIdxInAllBunches = msg.arg1;
-					int iTrackIdxToGet = -1;
+					int iPageIdx = msg.arg1;
+					int iRowIdxToGet = -1;
 					// Here arg1 is compared with the page count, so it acts as a page index. With
-					// arg2 == 0 it picks the first of that page's 5 entries, otherwise the last.
-					// For example, page 3 gives 15 or 19. On the final page the last entry is
-					// iBunchCount - 1, since that page may hold fewer than 5. With 23 bunches (5
-					// pages), page 4 gives 22, not 24.
+					// arg2 == 0 it picks the first of that page's MAX_ITEM_PER_PAGE_BUNCH (5)
+					// entries, otherwise the last. For example, page 3 gives 15 or 19. On the final
+					// page the last entry is iBunchCount - 1, since that page may hold fewer than
+					// 5. With 23 bunches (5 pages), page 4 gives 22, not 24.
 					boolean bIsBunchFirst = msg.arg2 == 0;
 					if (bIsBunchFirst) {
-						iTrackIdxToGet = iRowIdxInAllBunches * 5;
+						iRowIdxToGet = iPageIdx * UiCommon.MAX_ITEM_PER_PAGE_BUNCH;
 					} else {
-						if (iRowIdxInAllBunches == DataManager.INSTANCE.iBunchPageCount - 1) {
-							iTrackIdxToGet = DataManager.INSTANCE.iBunchCount - 1;
+						if (iPageIdx == DataManager.INSTANCE.iBunchPageCount - 1) {
+							iRowIdxToGet = DataManager.INSTANCE.iBunchCount - 1;
 						}else{
-							iTrackIdxToGet = (iRowIdxInAllBunches + 1) * 5 - 1;
+							iRowIdxToGet = (iPageIdx + 1) * UiCommon.MAX_ITEM_PER_PAGE_BUNCH - 1;
 						}
 					}
 					// The wait dialog stays open here. It is closed when
-					// MSG_BUNCH_DET_DATA_PREPARED or 6278 arrives.
-					DataManager.INSTANCE.prepareMusicBunchDetail(iTrackIdxToGet);
+					// MSG_BUNCH_DET_DATA_PREPARED or MSG_Hidden_DlgWait arrives.
+					DataManager.INSTANCE.prepareMusicBunchDetail(iRowIdxToGet);
 					break;
 				}
-				case 6278: {
+				case UiCommon.MSG_Hidden_DlgWait: {
 					btnPrev.setEnabled(true);
 					btnNext.setEnabled(true);
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				}
-				case 5440: {
+				case UiCommon.MSG_REFRESH_DL_INFO: {
 					redrawDownloadingInfo();
 					break;
 				}
-				case 5441:
+				case UiCommon.MSG_PLAY_ALL_ADD:
 				{
 					int iRetCode=msg.arg1;
 					// Only arg1 == 1 marks every row selected. The wait dialog closes whatever the
@@ -236,7 +236,7 @@ public class MusicBunchDetailActivity extends ExListActivity {
                                                          int whichButton) {
                     			 if (UiCommon.INSTANCE.showDlgWait(true)) {
                     				 DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrMusicBunchDetailTrackList(),
- 											7);
+ 											UiCommon.ACTIVITY_IDX_MUSIC_BUNCH_DETAIL);
                     			 }
                                      }
                                    })
@@ -267,7 +267,7 @@ public class MusicBunchDetailActivity extends ExListActivity {
 
 	public ComplistRowModel getModel(int pos) {
 		ComplistRowAdapter listAdapter = (ComplistRowAdapter) getListAdapter();
-		return (ComplistRowModel) listAdapter.getItem(pos);
+		return listAdapter.getItem(pos);
 	}
 
 	@Override
@@ -299,18 +299,18 @@ public class MusicBunchDetailActivity extends ExListActivity {
 
 		// The icon and the playlist are flipped together. The IsInPlayList checks keep an add from
 		// duplicating a track and a delete from touching an absent one.
-		int iIsHasBeenSelected = ((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon;
-		long iSelectedItemId = Long.parseLong(((ComplistRowModel) iItemsAdapter
-				.getItem(position)).iItemExtraHidden);
-		if (iIsHasBeenSelected == R.drawable.icon_select) {
+		int iRightIcon = iItemsAdapter.getItem(position).iRightEdgeIcon;
+		long iPtrMusic = Long.parseLong(iItemsAdapter
+				.getItem(position).iItemExtraHidden);
+		if (iRightIcon == R.drawable.icon_select) {
 			iItemsAdapter.setRightEdgeIcon(position, -1);
-			if (JNSBoxShell.IsInPlayList(iSelectedItemId)) {
-				PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(iSelectedItemId).getId());
+			if (JNSBoxShell.IsInPlayList(iPtrMusic)) {
+				PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(iPtrMusic).getId());
 			}
 		} else {
 			iItemsAdapter.setRightEdgeIcon(position, R.drawable.icon_select);
-			if (!JNSBoxShell.IsInPlayList(iSelectedItemId)) {
-				PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(iSelectedItemId));
+			if (!JNSBoxShell.IsInPlayList(iPtrMusic)) {
+				PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(iPtrMusic));
 			}
 		}
 		iItemsAdapter.notifyDataSetChanged();

@@ -73,13 +73,12 @@ public class MusicListActivity extends ExListActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 5441:/* 音乐全选 */
+				case UiCommon.MSG_PLAY_ALL_ADD:/* 音乐全选 */
 				{
 					// arg1 == 1 marks every row as selected. The wait dialog is dismissed in
 					// either case.
 					if (msg.arg1 == 1) {
-						ComplistRowAdapter adapter = iItemsAdapter;
-						for (int i = 0; i < adapter.getCount(); i++) {
+						for (int i = 0; i < iItemsAdapter.getCount(); i++) {
 							iItemsAdapter.setLeftEdgeIcon(i,
 									R.drawable.icon_select);
 						}
@@ -137,7 +136,7 @@ public class MusicListActivity extends ExListActivity {
 
 				}
 					break;
-				case 4661: {
+				case UiCommon.MSG_FILE_ADD: {
 					initData();
 				}
 					break;
@@ -200,7 +199,7 @@ public class MusicListActivity extends ExListActivity {
 				return 0;
 			}
 			++iTotalCount;
-			String iRowTitla = localMusiclist.get(dataIndex).getTitle();
+			String iRowTitle = localMusiclist.get(dataIndex).getTitle();
 
 			String iRowDetail = localMusiclist.get(dataIndex).getArtistName();
 			int iMusicId = localMusiclist.get(dataIndex).getId();
@@ -216,7 +215,7 @@ public class MusicListActivity extends ExListActivity {
 			String iExtraHidden = String.valueOf(localMusiclist
 					.get(dataIndex).getPtrMusic());
 			ComplistRowModel addRow = new ComplistRowModel(iMusicId, null,
-					iRowTitla, iRowDetail, iLeftEdgeIcon,
+					iRowTitle, iRowDetail, iLeftEdgeIcon,
 					R.drawable.btn_del, iExtraHidden);
 			addRow.iRightIconOnClickListerner = iREdgeOnClickListener;
 			if (initialActivityId == 1) {
@@ -261,7 +260,7 @@ public class MusicListActivity extends ExListActivity {
 				continue;
 			}
 			++iTotalCount;
-			String iRowTitla = localMusiclist.get(i).getTitle();
+			String iRowTitle = localMusiclist.get(i).getTitle();
 
 			String iRowDetail = localMusiclist.get(i).getArtistName();
 			int iMusicId = localMusiclist.get(i).getId();
@@ -275,7 +274,7 @@ public class MusicListActivity extends ExListActivity {
 			String iExtraHidden = String.valueOf(localMusiclist
 					.get(i).getPtrMusic());
 			ComplistRowModel addRow = new ComplistRowModel(iMusicId, null,
-					iRowTitla, iRowDetail, iLeftEdgeIcon,
+					iRowTitle, iRowDetail, iLeftEdgeIcon,
 					R.drawable.btn_del, iExtraHidden);
 			addRow.iRightIconOnClickListerner = iREdgeOnClickListener;
 			initItemsData.add(addRow);
@@ -314,8 +313,8 @@ public class MusicListActivity extends ExListActivity {
 	 * 返回按钮响应事件
 	 */
 	public void addBtnBackEvent() {
-		ImageView btns = (ImageView) findViewById(R.id.btnMusicListBack);
-		btns.setOnClickListener(new View.OnClickListener() {
+		ImageView btnBack = (ImageView) findViewById(R.id.btnMusicListBack);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -327,8 +326,8 @@ public class MusicListActivity extends ExListActivity {
 	 * 全部播放
 	 */
 	public void addBtnPlayAllEvent() {
-		ImageView endPlayAll = (ImageView) findViewById(R.id.btnMusicListPlayAll);
-		endPlayAll.setOnClickListener(new View.OnClickListener() {
+		ImageView btnPlayAll = (ImageView) findViewById(R.id.btnMusicListPlayAll);
+		btnPlayAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 提示确认框
@@ -344,10 +343,10 @@ public class MusicListActivity extends ExListActivity {
 										if (UiCommon.INSTANCE.showDlgWait(true)) {
 											Bundle bundle = new Bundle();
 											bundle.putInt("actiIdx",
-													17);
+													UiCommon.ACTIVITY_IDX_LOCAL_MUSIC_LIST);
 											JniThreadMgr.INSTANCE
 													.startNewJniThread(
-															20,
+															JniThreadMgr.JNITASK_PLAY_ALL,
 															bundle);
 										}
 									}
@@ -404,26 +403,26 @@ public class MusicListActivity extends ExListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The hidden field holds getPtrMusic as text. Rows with a value of 0 or less do not react
 		// to clicks.
-		long musicPrt=Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
-		if (musicPrt > 0) {
+		long musicPtr=Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
+		if (musicPtr > 0) {
 			// 单击列表时选择/取消音乐
-			ComplistRowModel currRowModel = ((ComplistRowModel) iItemsAdapter.getItem(position));
+			ComplistRowModel currRowModel = iItemsAdapter.getItem(position);
 			// The row icon drives the toggle. The playlist is changed only when its membership
 			// differs, so repeated clicks never add duplicates.
 			if (currRowModel.iLeftEdgeIcon == R.drawable.icon_select) {
 				iItemsAdapter.setLeftEdgeIcon(position, -1);
-				if (JNSBoxShell.IsInPlayList(musicPrt)) {
+				if (JNSBoxShell.IsInPlayList(musicPtr)) {
 					PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(
-							musicPrt).getId());
+							musicPtr).getId());
 				}
 			} else {
 				iItemsAdapter
 						.setLeftEdgeIcon(position,
 								R.drawable.icon_select);
-				if (!JNSBoxShell.IsInPlayList(musicPrt)) {
+				if (!JNSBoxShell.IsInPlayList(musicPtr)) {
 					PlayerMgr.INSTANCE
 							.addMusicToPlayList(new MusicBasicInfo(
-									musicPrt));
+									musicPtr));
 				}
 			}
 			iItemsAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 					UiCommon.INSTANCE.showDlgWait(false);
 				}
 				break;
-				case 6278:/* net disconnect */
+				case UiCommon.MSG_Hidden_DlgWait:/* net disconnect */
 				{
 					UiCommon.INSTANCE.showDlgWait(false);
 				}
@@ -72,22 +72,22 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 
 	// 取字符串序号
 	private String getCapFromGroupIndex(int pIndex) {
-		String iStrIndex;
+		String cap;
 		if (pIndex == 0) {
-			iStrIndex = "*";
+			cap = DataManager.RECOMMEND_ARTIST_FLG;
 		} else if (pIndex > 0) {
-			iStrIndex = String.valueOf((char) (65 + pIndex - 1));
+			cap = String.valueOf((char) (65 + pIndex - 1));
 		} else {
 			Log.w(TAG, "getCapFromGroupIndex() got wrong parameter:" + pIndex);
-			iStrIndex = "";
+			cap = "";
 		}
-		return iStrIndex;
+		return cap;
 	}
 
 	private void initData() {
 		// The input box stays unfocusable until data is shown. showData and onGroupExpand restore
 		// it.
-		View view = (View) findViewById(R.id.tvOnlineSearchRequest);
+		View view = findViewById(R.id.tvOnlineSearchRequest);
 		view.setFocusable(false);
 		Log.i(TAG, "----focusable false");
 		// 分组数据
@@ -102,9 +102,8 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 
 		// Chars 65..90 are 'A'..'Z'. Together with group 0 this gives 27 groups.
 		for (char gTitle = 65; gTitle <= 90; gTitle++) {
-			String str = gTitle + "";
 			curGroupMap = new HashMap<String, String>();
-			curGroupMap.put(MAP_KEY_NAME, str);
+			curGroupMap.put(MAP_KEY_NAME, gTitle + "");
 			iGroupData.add(curGroupMap);
 		}
 
@@ -116,13 +115,12 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 		DataManager.INSTANCE.resetAllArtistList();
 		if(UiCommon.INSTANCE.showDlgWait(true)){
 			// 默认获取推荐歌手
-			DataManager.INSTANCE.prepareArtists("*");
+			DataManager.INSTANCE.prepareArtists(DataManager.RECOMMEND_ARTIST_FLG);
 		}
 		getExpandableListView().setSelector(R.drawable.bg_list_click);
 	}
 
 	private int loadData(int groupIdx) {
-		int result = 0;
 		// null leaves the adapter unchanged and keeps showData from running.
 		List<ArtistInfo> list = DataManager.INSTANCE.getArtists(getCapFromGroupIndex(groupIdx));
 		
@@ -132,17 +130,17 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 
 		iGroupDetailData.set(groupIdx, list);/* 各组中的细节信息 */
 		// Groups that are not yet fetched get empty child lists.
-		List<List<Map<String, String>>> iChildData = new ArrayList<List<Map<String, String>>>();
+		List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
 		for (List<ArtistInfo> curChild : iGroupDetailData) {
-			List<Map<String, String>> iChild = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> child = new ArrayList<Map<String, String>>();
 			for (ArtistInfo aInfo : curChild) {
 				Map<String, String> pm = new HashMap<String, String>();
 				pm.put(MAP_KEY_NAME, aInfo.getFullname());
 				// The id is stored as text in the hidden view. onChildClick parses it back.
 				pm.put(MAP_KEY_ID, String.valueOf(aInfo.getId()));
-				iChild.add(pm);
+				child.add(pm);
 			}
-			iChildData.add(iChild);
+			childData.add(child);
 		}
 
 		iItemsAdapter = new SimpleExpandableListAdapter(
@@ -153,11 +151,11 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 				new String[] { MAP_KEY_NAME },
 				new int[] { android.R.id.text1 },
 				/** Children */
-				iChildData,
+				childData,
 				R.layout.simplist_item,
 				new String[] { MAP_KEY_NAME, MAP_KEY_ID },
 				new int[] { R.id.SimplistItemTitle, R.id.SimplistItemHid1 });
-		return result;
+		return 0;
 	}
 
 	// 显示数据
@@ -180,17 +178,17 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 				.setText("歌手索引: " + groupTitle1.getText());
 
 		// 恢复输入框的焦点能力
-		View onView = (View) findViewById(R.id.tvOnlineSearchRequest);
-		onView.setFocusable(true);
-		onView.setFocusableInTouchMode(true);
+		View inputView = findViewById(R.id.tvOnlineSearchRequest);
+		inputView.setFocusable(true);
+		inputView.setFocusableInTouchMode(true);
 	}
 
 	/**
 	 * 折叠按钮点击事件
 	 */
 	public void addBtnCollapseEvent() {
-		ImageView btnA = (ImageView) findViewById(R.id.btnOnlineSearchCollapse);
-		btnA.setOnClickListener(new View.OnClickListener() {
+		ImageView btnCollapse = (ImageView) findViewById(R.id.btnOnlineSearchCollapse);
+		btnCollapse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// collapseGroup calls onGroupCollapse, which resets the index to -1.
@@ -206,19 +204,19 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 	 * 点歌按钮点击事件
 	 */
 	public void addBtnSearchEvent() {
-		ImageView btnB = (ImageView) findViewById(R.id.btnOnlineSearchMusicSearch);
-		btnB.setOnClickListener(new View.OnClickListener() {
+		ImageView btnSearch = (ImageView) findViewById(R.id.btnOnlineSearchMusicSearch);
+		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
 				
-				String serachText = ((TextView) findViewById(R.id.tvOnlineSearchRequest))
+				String searchText = ((TextView) findViewById(R.id.tvOnlineSearchRequest))
 				.getText().toString();
 				// Empty input opens no search.
-				if (!serachText.equals("")) {
+				if (!searchText.equals("")) {
 					Bundle bundle = new Bundle();
-					bundle.putString("SearchText", serachText);
-					UiCommon.INSTANCE.showActivity(9,
+					bundle.putString("SearchText", searchText);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL,
 							bundle);		
 				}
 				
@@ -229,14 +227,14 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		String pSinger = ((TextView) v.findViewById(R.id.SimplistItemHid1)).getText().toString();
+		String singerIdText = ((TextView) v.findViewById(R.id.SimplistItemHid1)).getText().toString();
 		// Integer.valueOf throws if the hidden text is not numeric.
-		int singId = Integer.valueOf(pSinger);
-		String pSingerName = ((TextView) v.findViewById(R.id.SimplistItemTitle)).getText().toString();
+		int singerId = Integer.valueOf(singerIdText);
+		String singerName = ((TextView) v.findViewById(R.id.SimplistItemTitle)).getText().toString();
 		Bundle bundle = new Bundle();
-		bundle.putInt("SingerId", singId);
-		bundle.putString("SearchText", pSingerName);
-		UiCommon.INSTANCE.showActivity(9,
+		bundle.putInt("SingerId", singerId);
+		bundle.putString("SearchText", singerName);
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL,
 				bundle);
 		return super.onChildClick(parent, v, groupPosition, childPosition, id);
 	}
@@ -264,11 +262,11 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		ExpandableListView onView = getExpandableListView();
+		ExpandableListView expandList = getExpandableListView();
 		// Only one group stays open at a time. Collapsing the previous group runs onGroupCollapse,
 		// and the header text it sets is overwritten below.
 		if (iCurrExpandedGroupIdx >= 0) {
-			onView.collapseGroup(iCurrExpandedGroupIdx);// 折叠上一个
+			expandList.collapseGroup(iCurrExpandedGroupIdx);// 折叠上一个
 		}
 		iCurrExpandedGroupIdx = groupPosition;// 点击分组
 		
@@ -283,15 +281,15 @@ public class OnlineSearchActivity extends ExExpandableListActivity {
 			}
 		}else{
 			super.onGroupExpand(groupPosition);
-			onView.setSelectedGroup(groupPosition);
+			expandList.setSelectedGroup(groupPosition);
 
 			// 恢复输入框的焦点能力
-			View view = (View) findViewById(R.id.tvOnlineSearchRequest);
+			View view = findViewById(R.id.tvOnlineSearchRequest);
 			view.setFocusable(true);
 			view.setFocusableInTouchMode(true);
 
 			String searchWhat = getCapFromGroupIndex(groupPosition);
-			if ("*".equalsIgnoreCase(searchWhat)) {
+			if (DataManager.RECOMMEND_ARTIST_FLG.equalsIgnoreCase(searchWhat)) {
 				searchWhat = "推荐歌手";
 			}
 			((TextView) findViewById(R.id.tvOnlineSearchCurrInfo))

@@ -53,10 +53,10 @@ public class OnlineSearchResultActivity extends ExListActivity
 						showData();
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
-				case 5440:
+				case UiCommon.MSG_REFRESH_DL_INFO:
 					redrawDownloadingInfo();
 					break;
-				case 5441:
+				case UiCommon.MSG_PLAY_ALL_ADD:
 					// Only arg1 == 1 marks every row with the selected icon. Any other value just
 					// closes the wait dialog.
 					if (msg.arg1 == 1) {
@@ -67,7 +67,7 @@ public class OnlineSearchResultActivity extends ExListActivity
 					}
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				}
@@ -117,19 +117,19 @@ public class OnlineSearchResultActivity extends ExListActivity
 			// The native track pointer is kept as a decimal string so that onListItemClick can
 			// parse it back with Long.parseLong.
 			String lExtraHidden = String.valueOf(lMusicList.get(i).getPtrMusic());
-			ComplistRowModel lItem1 = new ComplistRowModel(lID, null, lTitle, lDesc, -1, lSelected, lExtraHidden);
+			ComplistRowModel lItem = new ComplistRowModel(lID, null, lTitle, lDesc, -1, lSelected, lExtraHidden);
 
 			// A progress of 0 shows nothing and 100 shows the finished tip. Anything else goes
 			// into ShortTipDLIn, for example 45.
-			int lPa = lMusicList.get(i).getDlPercent();
-			if (lPa == 0)
-				lItem1.iItemSubtitleExt = "";
-			else if (lPa == 100)
-				lItem1.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
+			int lDlPercent = lMusicList.get(i).getDlPercent();
+			if (lDlPercent == 0)
+				lItem.iItemSubtitleExt = "";
+			else if (lDlPercent == 100)
+				lItem.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
 			else
-				lItem1.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, lPa);
+				lItem.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, lDlPercent);
 
-			listItems.add(lItem1);
+			listItems.add(lItem);
 		}
 
 		iItemsAdapter = new ComplistRowAdapter(OnlineSearchResultActivity.this, listItems);
@@ -149,14 +149,14 @@ public class OnlineSearchResultActivity extends ExListActivity
 		if (lMusicList == null)
 			return;
 		for (int i = 0; i < lMusicList.size(); i++) {
-			ComplistRowModel lItem1 = iItemsAdapter.getModelFromModelId(lMusicList.get(i).getId());
-			int lPa = lMusicList.get(i).getDlPercent();
-			if (lPa == 0)
-				lItem1.iItemSubtitleExt = "";
-			else if (lPa == 100)
-				lItem1.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
+			ComplistRowModel lItem = iItemsAdapter.getModelFromModelId(lMusicList.get(i).getId());
+			int lDlPercent = lMusicList.get(i).getDlPercent();
+			if (lDlPercent == 0)
+				lItem.iItemSubtitleExt = "";
+			else if (lDlPercent == 100)
+				lItem.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
 			else
-				lItem1.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, lPa);
+				lItem.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, lDlPercent);
 		}
 		iItemsAdapter.notifyDataSetChanged();
 
@@ -172,17 +172,16 @@ public class OnlineSearchResultActivity extends ExListActivity
 		TextView schH = (TextView) (findViewById(R.id.OnlineSchResultWindowTitle));
 		try {
 			String t;
-			String t2 = iSearchText;
 
 			// In singer mode the text is cut by UiCommon.substring to 16; in search mode it is cut
 			// to 5 and wrapped. "..." is added only when cutting changed the text.
 			if (iSingerId != -1) {
-				t = UiCommon.substring(t2, 16);
+				t = UiCommon.substring(iSearchText, 16);
 				if (!t.equals(iSearchText))
 					t += "...";
 				schH.setText(t);
 			} else {
-				t = UiCommon.substring(t2, 5);
+				t = UiCommon.substring(iSearchText, 5);
 				if (!t.equals(iSearchText))
 					t += "...";
 				schH.setText("包含[" + t + "]的歌曲");
@@ -218,10 +217,10 @@ public class OnlineSearchResultActivity extends ExListActivity
 									// Play all uses the native list that matches the current mode.
 									if (iSingerId == -1)
 										DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrSearchResultList(),
-												9);
+												UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL);
 									else
 										DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrTrackListByArtist(),
-												9);
+												UiCommon.ACTIVITY_IDX_ONLINE_SEARCH_DETAIL);
 								}
 							}
 						}).setNegativeButton(R.string.AlertCancel, new DialogInterface.OnClickListener() {
@@ -263,24 +262,24 @@ public class OnlineSearchResultActivity extends ExListActivity
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		long lMusicItemPtr = Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
+		long lMusicItemPtr = Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
 		// A pointer of 0 or less is ignored: the icon and the playlist stay unchanged.
 		if (lMusicItemPtr > 0) {
 			// The icon stands for the selection state. Selected rows are removed from the playlist
 			// and the others are added. The IsInPlayList checks stop a double add and stop
 			// removing a track that is not there.
-			if (((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon == R.drawable.icon_select) {
+			if (iItemsAdapter.getItem(position).iRightEdgeIcon == R.drawable.icon_select) {
 				iItemsAdapter.setRightEdgeIcon(position, -1);
 				if (JNSBoxShell.IsInPlayList(lMusicItemPtr)) {
-					PlayerMgr.INSTANCE.delFromPlaylist((new MusicBasicInfo(Long.parseLong(((ComplistRowModel) iItemsAdapter
-							.getItem(position)).iItemExtraHidden))).getId());
+					PlayerMgr.INSTANCE.delFromPlaylist((new MusicBasicInfo(Long.parseLong(iItemsAdapter
+							.getItem(position).iItemExtraHidden))).getId());
 				}
 			} else {
 				iItemsAdapter.setRightEdgeIcon(position, R.drawable.icon_select);
 				UiCommon.INSTANCE.showTipAddToList();
 				if (!JNSBoxShell.IsInPlayList(lMusicItemPtr)) {
-					PlayerMgr.INSTANCE.addMusicToPlayList((new MusicBasicInfo(Long.parseLong(((ComplistRowModel) iItemsAdapter
-							.getItem(position)).iItemExtraHidden))));
+					PlayerMgr.INSTANCE.addMusicToPlayList((new MusicBasicInfo(Long.parseLong(iItemsAdapter
+							.getItem(position).iItemExtraHidden))));
 				}
 			}
 			iItemsAdapter.notifyDataSetChanged();

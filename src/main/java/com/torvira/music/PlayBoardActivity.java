@@ -38,7 +38,7 @@ public class PlayBoardActivity extends ExListActivity {
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				// This message only closes the wait dialog; no list is loaded.
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				}
@@ -92,9 +92,9 @@ public class PlayBoardActivity extends ExListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Bundle b = new Bundle();
-		b.putInt("BoardId", ((ComplistRowModel) iItemsAdapter.getItem(position)).iId);
+		b.putInt("BoardId", iItemsAdapter.getItem(position).iId);
 		// The key "BoardId" must match the one PlayBoardDetailActivity reads in onCreate.
-		UiCommon.INSTANCE.showActivity(5, b);
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_BOARD_DETAIL, b);
 	}
 	@Override
 	protected void onResume() {

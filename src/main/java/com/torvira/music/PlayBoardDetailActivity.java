@@ -46,9 +46,9 @@ public class PlayBoardDetailActivity extends ExListActivity {
 					// arg1 carries the id of the board just prepared. iBoardID and iBoardIndex
 					// change only when its music list loads; if the id is not in the board list,
 					// iBoardIndex keeps its old value.
-					final int iId = msg.arg1;
-					if (loadData(iId) == 0) {
-						iBoardID = iId;
+					final int preparedBoardId = msg.arg1;
+					if (loadData(preparedBoardId) == 0) {
+						iBoardID = preparedBoardId;
 						List<PlayBoardInfo> playboardlist = DataManager.INSTANCE.getPlayBoard();
 						for(int i = 0;i < playboardlist.size();i++){
 							if(iBoardID == playboardlist.get(i).getId()){
@@ -66,15 +66,15 @@ public class PlayBoardDetailActivity extends ExListActivity {
 					break;
 				// Ends a load without new data: the buttons come back and the dialog closes, and
 				// the board stays as it was.
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					btnPrev.setEnabled(true);
 					btnNext.setEnabled(true);
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
-				case 5440:
+				case UiCommon.MSG_REFRESH_DL_INFO:
 					redrawDownloadingInfo();					
 					break;
-				case 5441:
+				case UiCommon.MSG_PLAY_ALL_ADD:
 					// When arg1 is 1 every row gets the selected icon; the wait dialog closes
 					// either way.
 					if (msg.arg1 == 1) {
@@ -138,8 +138,7 @@ public class PlayBoardDetailActivity extends ExListActivity {
      * 重新绘制榜单中正在下载的歌曲的下载进度
      */
     private void redrawDownloadingInfo() {
-    	int boardID = iBoardID;
-    	List<MusicBasicInfo> list = DataManager.INSTANCE.getPlayBoardMusicList(boardID);
+    	List<MusicBasicInfo> list = DataManager.INSTANCE.getPlayBoardMusicList(iBoardID);
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				// Rows are looked up by music id, not by position; the percent rules are the same
@@ -159,9 +158,9 @@ public class PlayBoardDetailActivity extends ExListActivity {
     	
     }
 	private void showData() {
-		TextView campaigntx = (TextView) findViewById(R.id.BoardDetWindowTitle);
+		TextView boardTitleTv = (TextView) findViewById(R.id.BoardDetWindowTitle);
 		List<PlayBoardInfo> playboardlist = DataManager.INSTANCE.getPlayBoard();
-		campaigntx.setText(playboardlist.get(iBoardIndex).getName());	
+		boardTitleTv.setText(playboardlist.get(iBoardIndex).getName());	
 		setListAdapter(iItemsAdapter);
 	}
 	
@@ -208,7 +207,7 @@ public class PlayBoardDetailActivity extends ExListActivity {
                    	 @Override
                    	 public void onClick(DialogInterface dialog, int which) {
                    		 if (UiCommon.INSTANCE.showDlgWait(true)) {
-       	                	DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrBoardDetailTrackListEx(), 5);
+       	                	DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrBoardDetailTrackListEx(), UiCommon.ACTIVITY_IDX_BOARD_DETAIL);
                    		 }
                    	 }
                 })
@@ -273,22 +272,22 @@ public class PlayBoardDetailActivity extends ExListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// iItemExtraHidden must be decimal text or parseLong throws; only values above zero toggle
 		// the playlist.
-		long musicId = Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
+		long musicPtr = Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
 		// 点击歌曲加入或从播放列表中删除
-		if (musicId > 0) {
+		if (musicPtr > 0) {
 			// The right edge icon shows playlist membership; the playlist itself is checked before
 			// adding or removing, so nothing is added twice or removed when absent.
-			if (((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon == R.drawable.icon_select) {
+			if (iItemsAdapter.getItem(position).iRightEdgeIcon == R.drawable.icon_select) {
 				iItemsAdapter.setRightEdgeIcon(position, -1);
-				if (JNSBoxShell.IsInPlayList(musicId)) {
-					PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(musicId).getId());
+				if (JNSBoxShell.IsInPlayList(musicPtr)) {
+					PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(musicPtr).getId());
 				}
 			} else {
 				
 				iItemsAdapter.setRightEdgeIcon(position, R.drawable.icon_select);
 				UiCommon.INSTANCE.showTipAddToList();
-				if (!JNSBoxShell.IsInPlayList(musicId)) {
-					PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(musicId));
+				if (!JNSBoxShell.IsInPlayList(musicPtr)) {
+					PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(musicPtr));
 				}
 			}
 			iItemsAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torvira.music.bean.MusicBasicInfo;
 import com.torvira.music.comm.AuthMgr;
+import com.torvira.music.comm.DataManager;
 import com.torvira.music.comm.ExActivity;
 import com.torvira.music.comm.PlayerMgr;
 import com.torvira.music.comm.UiCommon;
@@ -147,14 +148,14 @@ public class PlayerActivity extends ExActivity {
 					public void onClick(View v) {
 						// 在三种播放模式间循环切换
 						switch (PlayerMgr.INSTANCE.getShuffleMode()) {
-						case 1:
-							PlayerMgr.INSTANCE.setShuffleMode(2);
+						case PlayerMgr.SHUFFLE_MODE_MULTICYCLE:
+							PlayerMgr.INSTANCE.setShuffleMode(PlayerMgr.SHUFFLE_MODE_SHUFFLE);
 							break;
-						case 2:
-							PlayerMgr.INSTANCE.setShuffleMode(3);
+						case PlayerMgr.SHUFFLE_MODE_SHUFFLE:
+							PlayerMgr.INSTANCE.setShuffleMode(PlayerMgr.SHUFFLE_MODE_STOPEACH);
 							break;
-						case 3:
-							PlayerMgr.INSTANCE.setShuffleMode(1);
+						case PlayerMgr.SHUFFLE_MODE_STOPEACH:
+							PlayerMgr.INSTANCE.setShuffleMode(PlayerMgr.SHUFFLE_MODE_MULTICYCLE);
 							break;
 						}
 
@@ -170,13 +171,13 @@ public class PlayerActivity extends ExActivity {
 		ImageView oImageView = (ImageView) findViewById(R.id.PlayerShuffleBtn);
 		// Values outside 1..3 keep whatever icon is already set.
 		switch (nShuffleMode) {
-		case 1:
+		case PlayerMgr.SHUFFLE_MODE_MULTICYCLE:
 			oImageView.setImageResource(R.drawable.btn_cycle_stateful);
 			break;
-		case 2:
+		case PlayerMgr.SHUFFLE_MODE_SHUFFLE:
 			oImageView.setImageResource(R.drawable.btn_random_stateful);
 			break;
-		case 3:
+		case PlayerMgr.SHUFFLE_MODE_STOPEACH:
 			oImageView.setImageResource(R.drawable.btn_single_stateful);
 			break;
 		}
@@ -192,8 +193,8 @@ public class PlayerActivity extends ExActivity {
 						if (2 == AuthMgr.INSTANCE.iAuthInitProcessStatus
 								&& AuthMgr.INSTANCE.iIsNetWorkOK) {
 							Bundle data = new Bundle();
-							data.putInt("MusicListType", 4369);
-							UiCommon.INSTANCE.showActivity(3, data);
+							data.putInt("MusicListType", DataManager.MUSIC_LIST_TYPE_SBTT);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SBTT, data);
 						} else {
 							UiCommon.INSTANCE.showTip(
 									R.string.ServiceDeniedCauseNetErr);
@@ -206,7 +207,7 @@ public class PlayerActivity extends ExActivity {
 		((ImageView) findViewById(R.id.btnPlayerPlaylist))
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						UiCommon.INSTANCE.showActivity(2, null);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYING_LIST, null);
 					}
 				});
 	}
@@ -214,7 +215,7 @@ public class PlayerActivity extends ExActivity {
 	private void addImageViewTouchEvent() {
 		ImageView myImageView = (ImageView) findViewById(R.id.ivPlayerPicC);
 		myImageView.setOnTouchListener(new View.OnTouchListener() {
-			int temp[] = { 0, 0 };
+			int downPos[] = { 0, 0 };
 
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
@@ -222,13 +223,13 @@ public class PlayerActivity extends ExActivity {
 				int py = (int) event.getRawY();
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					temp[0] = (int) event.getX();
-					temp[1] = py - v.getTop();
+					downPos[0] = (int) event.getX();
+					downPos[1] = py - v.getTop();
 					break;
 				case MotionEvent.ACTION_UP:
 					// 左滑播放下一首，右滑播放上一首
-					int iXCompareFlag = (int) event.getX() - temp[0];
-					if (iXCompareFlag < -100) {
+					int iXDelta = (int) event.getX() - downPos[0];
+					if (iXDelta < -100) {
 						// The paused state is read before switching, because switching may start
 						// playback (PlayPreMusic always calls playInSysPlayer). NOTIFIER_PAUSED is
 						// queued, so it re-pauses the new track after the switch.
@@ -239,7 +240,7 @@ public class PlayerActivity extends ExActivity {
 							oMsg.what = NOTIFIER_PAUSED;
 							iHandler.sendMessage(oMsg);
 						}
-					} else if (iXCompareFlag > 100) {
+					} else if (iXDelta > 100) {
 						boolean isCurrPaused = PlayerMgr.INSTANCE.isCurrMscPaused();
 						PlayPreMusic();
 						if (isCurrPaused) {
@@ -317,36 +318,36 @@ public class PlayerActivity extends ExActivity {
 	/** 绘制专辑图片，index为相对当前歌曲的偏移 */
 	private void drawAlbumPic(int index) {
 		ImageView oCurrImageView = null;
-		long iTrackIdx = 0;
+		long iTrackPtr = 0;
 		switch (index) {
 		case -2:
 			oCurrImageView = (ImageView) findViewById(R.id.ivPlayerPicL2);
 			// Neighbour covers are always fetched with mode 1, whatever the current shuffle mode,
 			// while the title line uses the current mode.
-			iTrackIdx = JNSBoxShell.GetPlayTrack(1, -2);
+			iTrackPtr = JNSBoxShell.GetPlayTrack(1, -2);
 			break;
 		case -1:
 			oCurrImageView = (ImageView) findViewById(R.id.ivPlayerPicL1);
-			iTrackIdx = JNSBoxShell.GetPlayTrack(1, -1);
+			iTrackPtr = JNSBoxShell.GetPlayTrack(1, -1);
 			break;
 		case 0:
 			oCurrImageView = (ImageView) findViewById(R.id.ivPlayerPicC);
-			iTrackIdx = JNSBoxShell.GetPlayTrack(1, 0);
+			iTrackPtr = JNSBoxShell.GetPlayTrack(1, 0);
 			break;
 		case 1:
 			oCurrImageView = (ImageView) findViewById(R.id.ivPlayerPicR1);
-			iTrackIdx = JNSBoxShell.GetPlayTrack(1, 1);
+			iTrackPtr = JNSBoxShell.GetPlayTrack(1, 1);
 			break;
 		case 2:
 			oCurrImageView = (ImageView) findViewById(R.id.ivPlayerPicR2);
-			iTrackIdx = JNSBoxShell.GetPlayTrack(1, 2);
+			iTrackPtr = JNSBoxShell.GetPlayTrack(1, 2);
 			break;
 		}
 
 		String szImageFileName = null;
-		if (iTrackIdx > 0) {
+		if (iTrackPtr > 0) {
 			char[] aszImageFileName = new char[255];
-			if (true == JNSBoxShell.GetCDCoverImageFile(iTrackIdx,
+			if (true == JNSBoxShell.GetCDCoverImageFile(iTrackPtr,
 					aszImageFileName)) {
 				// trim() strips every leading or trailing char up to U+0020, which includes the
 				// NUL padding left in the 255-char buffer. A buffer with no name left becomes ""

@@ -70,9 +70,9 @@ public class PlayingListActivity extends ExListActivity {
 				case NOTIFIER_PLAYLIST_ITEM_DEL_DLG:
 					Intent intent = new Intent();
 					intent.setClass(getBaseContext(), DelFileDlgActivity.class);
-					Bundle bunde = new Bundle();
-					bunde.putInt("DelFilePlaylistId", msg.arg1);
-					intent.putExtras(bunde);
+					Bundle bundle = new Bundle();
+					bundle.putInt("DelFilePlaylistId", msg.arg1);
+					intent.putExtras(bundle);
 					startActivity(intent);
 					break;
 				case NOTIFIER_PLAYLIST_ITEM_DEL_OK:
@@ -117,9 +117,8 @@ public class PlayingListActivity extends ExListActivity {
 
 	private void drawListCount() {
 		TextView headerInfo = (TextView) findViewById(R.id.tvPlayingListHederInfo);
-		String str = UiCommon.INSTANCE.getResStr(
-				R.string.PlayingListHeaderInfo, iItemsAdapter.getCount());
-		headerInfo.setText(str);
+		headerInfo.setText(UiCommon.INSTANCE.getResStr(
+				R.string.PlayingListHeaderInfo, iItemsAdapter.getCount()));
 	}
 
 	/**
@@ -135,11 +134,11 @@ public class PlayingListActivity extends ExListActivity {
 		// refresh the tip
 		PlayerMgr.INSTANCE.repreparePlayList();
 		List<MusicBasicInfo> musics = PlayerMgr.INSTANCE.getPlayList();
-		long boxCurrTrand = JNSBoxShell.GetCurrentTrack();
+		long currTrackPtr = JNSBoxShell.GetCurrentTrack();
 		// If no current track is reported (0 or less), no row gets the playing icon.
 		int currMusicId = -1;
-		if (boxCurrTrand > 0) {
-			MusicBasicInfo curr = new MusicBasicInfo(boxCurrTrand);
+		if (currTrackPtr > 0) {
+			MusicBasicInfo curr = new MusicBasicInfo(currTrackPtr);
 			currMusicId = curr.getId();
 		}
 
@@ -182,8 +181,8 @@ public class PlayingListActivity extends ExListActivity {
 				currMusicId = curr.getId();
 			}
 
-			boolean update1 = false;
-			boolean update2 = false;
+			boolean playingRowUpdated = false;
+			boolean downloadingRowUpdated = false;
 
 			// the playing item
 			if (playingPos != -1 && playingPos < musics.size()
@@ -195,7 +194,7 @@ public class PlayingListActivity extends ExListActivity {
 					oldModel.iLeftEdgeIcon = R.drawable.icon_playing;
 					oldModel.iItemSubtitleExt = UiCommon.INSTANCE
 							.getResStr(R.string.ShortTipPlaying);
-					update1 = true;
+					playingRowUpdated = true;
 				}
 			}
 
@@ -222,17 +221,17 @@ public class PlayingListActivity extends ExListActivity {
 									&& JNSBoxShell.IsTrackEqual(track,
 											currModel.getPtrMusic())) {
 
-								int downInt = JNSBoxShell
+								int dlPercent = JNSBoxShell
 										.GetCurrentDownloadProgress();
 								Log.i(TAG,
 										"JNSBoxShell.GetCurrentDownloadProgress():"
-												+ downInt);
+												+ dlPercent);
 								// 设置下载进度
-								update2 = true;
+								downloadingRowUpdated = true;
 								oldModel.iLeftEdgeIcon = R.drawable.icon_downloading;
 								oldModel.iItemSubtitleExt = UiCommon.INSTANCE
 										.getResStr(R.string.ShortTipDLIn,
-												downInt);
+												dlPercent);
 							}
 						}
 
@@ -244,7 +243,7 @@ public class PlayingListActivity extends ExListActivity {
 			// The full walk is skipped only when both the playing row and the downloading row were
 			// updated through their cached positions. If either check fails, the whole list is
 			// rebuilt in place.
-			if (!(update2 && update1)) {
+			if (!(downloadingRowUpdated && playingRowUpdated)) {
 
 				// walk the whole list: drop mismatched rows, update tips and
 				// insert missing rows
@@ -287,16 +286,16 @@ public class PlayingListActivity extends ExListActivity {
 							if (track > 0
 									&& JNSBoxShell.IsTrackEqual(track,
 											currModel.getPtrMusic())) {
-								int downInt = JNSBoxShell
+								int dlPercent = JNSBoxShell
 										.GetCurrentDownloadProgress();
 								Log.i(TAG,
 										"JNSBoxShell.GetCurrentDownloadProgress():"
-												+ downInt);
+												+ dlPercent);
 								// 设置下载进度
 								oldModel.iLeftEdgeIcon = R.drawable.icon_downloading;
 								oldModel.iItemSubtitleExt = UiCommon.INSTANCE
 										.getResStr(R.string.ShortTipDLIn,
-												downInt);
+												dlPercent);
 								// Remembered for the same shortcut on the downloading row.
 								downloadingPos = findIt;
 							} else {
@@ -380,7 +379,7 @@ public class PlayingListActivity extends ExListActivity {
 		ImageView btnPlayerList = (ImageView) findViewById(R.id.btnPlayingListPlayer);
 		btnPlayerList.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				UiCommon.INSTANCE.showActivity(1, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 			}
 
 		});
@@ -438,9 +437,9 @@ public class PlayingListActivity extends ExListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
 		List<MusicBasicInfo> musics = PlayerMgr.INSTANCE.getPlayList();
-		long boxCurrTrand = JNSBoxShell.GetCurrentTrack();
+		long currTrackPtr = JNSBoxShell.GetCurrentTrack();
 
-		int currMusicId = (new MusicBasicInfo(boxCurrTrand)).getId();
+		int currMusicId = (new MusicBasicInfo(currTrackPtr)).getId();
 		// The click position indexes the playlist directly, so adapter rows must stay in playlist
 		// order, as refreshData keeps them.
 		int currId = musics.get(position).getId();

@@ -26,9 +26,7 @@ public class RegisterDlgActivity extends ExActivity
 
 		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 
-		boolean tag = Pattern.compile(regex).matcher(email).matches();
-
-		return tag;
+		return Pattern.compile(regex).matcher(email).matches();
 	}
 
 	public void addBtnClearEvent()
@@ -135,9 +133,9 @@ public class RegisterDlgActivity extends ExActivity
                                     }
 									// The service note is shown only when it is not blank after
 									// trimming.
-									String msg=JNSTunesUserInfoEx.ServiceNote(AuthMgr.iUserInfoExInstance);
-	                                if (!msg.trim().equals(""))	
-	                                	UiCommon.INSTANCE.showTip(msg);
+									String serviceNote=JNSTunesUserInfoEx.ServiceNote(AuthMgr.iUserInfoExInstance);
+	                                if (!serviceNote.trim().equals(""))	
+	                                	UiCommon.INSTANCE.showTip(serviceNote);
 								}
 							}).show();
 				}

@@ -35,23 +35,23 @@ public class RootActivity extends ExActivity
             @Override
             public void handleMessage(Message msg)
             {
-                TextView iTxt = (TextView)findViewById(R.id.RootStatusInfoTv);
+                TextView tvStatus = (TextView)findViewById(R.id.RootStatusInfoTv);
 
                 switch (msg.what)
                 {
                     case MSG_NEWVERSION_CHK_STARTED:
                     {
-                        iTxt.setText("从服务器获取新版本信息...");
+                        tvStatus.setText("从服务器获取新版本信息...");
                     }
                     break;
                     case MSG_APP_INIT_STARTED:
                     {
-                        iTxt.setText("程序初始化...");
+                        tvStatus.setText("程序初始化...");
                     }
                     break;
                     case MSG_APP_INIT_NET:
                     {
-                        iTxt.setText("网络初始化...");
+                        tvStatus.setText("网络初始化...");
                         
                         // This is posted rather than called directly, so the current message
                         // returns and the status text can be drawn before initUser runs on this
@@ -72,7 +72,7 @@ public class RootActivity extends ExActivity
                     break;
                     case MSG_ROOT_RESUME_NEXT_ACTI:
                     {
-                        iTxt.setText("载入播放器界面...");
+                        tvStatus.setText("载入播放器界面...");
                         // This lets onResume reopen the player screen when the user comes back
                         // here after startup has finished.
                         iIsOkGoToNextActi = true;
@@ -80,7 +80,7 @@ public class RootActivity extends ExActivity
                         PlayerMgr.INSTANCE.repreparePlayList();
                         
                         // 显示播放器界面
-                        UiCommon.INSTANCE.showActivity(1, null);
+                        UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
                     }
                     break;
                 }
@@ -119,7 +119,7 @@ public class RootActivity extends ExActivity
         
         if (iIsOkGoToNextActi == true)
         {
-            UiCommon.INSTANCE.showActivity(1, null);
+            UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
         }
         
     }

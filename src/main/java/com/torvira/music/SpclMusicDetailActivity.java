@@ -60,20 +60,20 @@ public class SpclMusicDetailActivity extends ExListActivity
                     }
                     break;
                     
-                    case 6278:
+                    case UiCommon.MSG_Hidden_DlgWait:
                     {
                         // 去除等待框
                         UiCommon.INSTANCE.showDlgWait(false);
                     }
                     break;
                     
-                    case 5440:
+                    case UiCommon.MSG_REFRESH_DL_INFO:
                     {
                         redrawDownloadingInfo();
                     }
                     break;
                     
-                    case 5441:
+                    case UiCommon.MSG_PLAY_ALL_ADD:
                     {
                         // arg1 == 1 marks every row as selected. Any other value only removes the
                         // wait dialog.
@@ -180,21 +180,21 @@ public class SpclMusicDetailActivity extends ExListActivity
         
         for (int i = 0; i < data.size(); i++)
         {
-            ComplistRowModel newModel = iItemsAdapter.getModelFromModelId(data.get(i).getId());
+            ComplistRowModel model = iItemsAdapter.getModelFromModelId(data.get(i).getId());
 
             // 下载进度
             int dlpercent = data.get(i).getDlPercent();
             if (dlpercent == 0)
             {
-                newModel.iItemSubtitleExt = "";
+                model.iItemSubtitleExt = "";
             }
             else if (dlpercent == 100)
             {
-                newModel.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
+                model.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLOver);
             }
             else
             {
-                newModel.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, dlpercent);
+                model.iItemSubtitleExt = UiCommon.INSTANCE.getResStr(R.string.ShortTipDLIn, dlpercent);
             }
         }
 
@@ -241,7 +241,7 @@ public class SpclMusicDetailActivity extends ExListActivity
                         if (UiCommon.INSTANCE.showDlgWait(true))
                         {
                             // 准备播放
-                            DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrSBTTTrackList(), 3);
+                            DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getPtrSBTTTrackList(), UiCommon.ACTIVITY_IDX_SBTT);
                         }
                     }
                 }).setNegativeButton(R.string.AlertCancel, new DialogInterface.OnClickListener(){
@@ -294,18 +294,18 @@ public class SpclMusicDetailActivity extends ExListActivity
     protected void onListItemClick(ListView l, View v, int position, long rowId)
     {
         // 判断是否可播放，暂这么写吧
-        long id = Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
+        long musicPtr = Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
         // Rows whose stored pointer is 0 or negative ignore taps.
-        if (id > 0)
+        if (musicPtr > 0)
         {
             // 增去Icon
-            if (((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon == R.drawable.icon_select)
+            if (iItemsAdapter.getItem(position).iRightEdgeIcon == R.drawable.icon_select)
             {
                 // 不做处理，表示去掉就去掉了
                 iItemsAdapter.setRightEdgeIcon(position, -1);
                 // 真实的去除
-                if (JNSBoxShell.IsInPlayList(id))
-                    PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(id).getId());
+                if (JNSBoxShell.IsInPlayList(musicPtr))
+                    PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(musicPtr).getId());
             }
             else
             {
@@ -313,8 +313,8 @@ public class SpclMusicDetailActivity extends ExListActivity
                 // 显示添加列表提示
                 UiCommon.INSTANCE.showTipAddToList();
                 // 真实的添加
-                if (!JNSBoxShell.IsInPlayList(id))
-                    PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(id));
+                if (!JNSBoxShell.IsInPlayList(musicPtr))
+                    PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(musicPtr));
             }
             // 刷新显示
             iItemsAdapter.notifyDataSetChanged();

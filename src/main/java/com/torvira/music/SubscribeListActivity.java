@@ -29,7 +29,7 @@ public class SubscribeListActivity extends ExListActivity
     public static final int MSG_DATA_PREPARED = 4660;
     
     /** 跳转到指定行的ID */
-    private int iInitialBunchId = -1;
+    private int iInitialSubscribeId = -1;
     /** 跳转到指定行的ROW */
     private int iInitialRowIdx = -1;
     
@@ -41,7 +41,7 @@ public class SubscribeListActivity extends ExListActivity
      * Stays true until the empty-list tip has been shown once, so reloads in onResume don't repeat
      * it.
      */
-    private boolean isOne = true;
+    private boolean isNoListTipPending = true;
     
     private void addMessageHandler()
     {
@@ -63,16 +63,16 @@ public class SubscribeListActivity extends ExListActivity
                     }
                     break;
                     
-                    case 6278:
+                    case UiCommon.MSG_Hidden_DlgWait:
                     {
                         // 去除等待框
                         UiCommon.INSTANCE.showDlgWait(false);
                     }
                     break;
                     
-                    // Selects the row that loadData found for iInitialBunchId. iInitialRowIdx
+                    // Selects the row that loadData found for iInitialSubscribeId. iInitialRowIdx
                     // stays -1 when no id was passed or none matched.
-                    case -1111:
+                    case INIT_OVER_NOTIFIER:
                     {
                         // 定位到初始行
                         ListView lv = getListView();
@@ -123,10 +123,10 @@ public class SubscribeListActivity extends ExListActivity
             int rightIcon = R.drawable.icon_more;
             int id = data.get(i).getId();
             int objectType = data.get(i).getObjectType();
-            if (iInitialBunchId != -1)
+            if (iInitialSubscribeId != -1)
             {
                 // With duplicate ids, the last matching row is the one kept.
-                if (id == iInitialBunchId)
+                if (id == iInitialSubscribeId)
                 {
                     iInitialRowIdx = i;
                 }
@@ -139,8 +139,8 @@ public class SubscribeListActivity extends ExListActivity
         
         iItemsAdapter = new ComplistRowAdapter(this, listData);
         
-        // isShowMsg is recomputed on every load, but isOne limits the tip to the first empty
-        // result.
+        // isShowMsg is recomputed on every load, but isNoListTipPending limits the tip to the first
+        // empty result.
         if (data.size() > 0)
         {
             isShowMsg = false;
@@ -150,9 +150,9 @@ public class SubscribeListActivity extends ExListActivity
             isShowMsg = true;
         }
         
-        if (isShowMsg && isOne)
+        if (isShowMsg && isNoListTipPending)
         {
-            isOne = false;
+            isNoListTipPending = false;
             UiCommon.INSTANCE.showTip(R.string.NoListMsg);
         }
         
@@ -195,7 +195,7 @@ public class SubscribeListActivity extends ExListActivity
         if (param != null)
         {
             if (param.containsKey("SubscribeId"))
-                iInitialBunchId = param.getInt("SubscribeId");
+                iInitialSubscribeId = param.getInt("SubscribeId");
         }
         
         Log.d(TAG, "-------------oncreate1");
@@ -223,9 +223,9 @@ public class SubscribeListActivity extends ExListActivity
     protected void onListItemClick(ListView l, View v, int position, long rowId)
     {
         Bundle param = new Bundle();
-        param.putInt("SubscribeId", ((ComplistRowModel) iItemsAdapter.getItem(position)).iId);
-        param.putInt("ObjectType", Integer.valueOf(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden));
-        UiCommon.INSTANCE.showActivity(19, param);
+        param.putInt("SubscribeId", iItemsAdapter.getItem(position).iId);
+        param.putInt("ObjectType", Integer.valueOf(iItemsAdapter.getItem(position).iItemExtraHidden));
+        UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL, param);
     }
     
     @Override

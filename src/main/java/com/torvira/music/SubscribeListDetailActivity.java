@@ -56,8 +56,7 @@ public class SubscribeListDetailActivity extends ExListActivity {
 					// and title.
 					if (loadData() == 0) {
 						// arg1 carries the board id; map it to its index in the subscribe list
-						int arg1= msg.arg1;
-						iBoardIndex = arg1;
+						iBoardIndex = msg.arg1;
 				        List<SubscribeListInfo> subList = DataManager.INSTANCE.getSubscribeList();
 				        // The loop stops at the first match, so if two boards share an id, the
 				        // earlier index wins.
@@ -73,14 +72,13 @@ public class SubscribeListDetailActivity extends ExListActivity {
 					// returned.
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
-				case 5440:// 更新歌曲下载进度
+				case UiCommon.MSG_REFRESH_DL_INFO:// 更新歌曲下载进度
 					redrawDownloadingInfo();
 					break;
-				case 5441:
-					int wapret = msg.arg1;
+				case UiCommon.MSG_PLAY_ALL_ADD:
 					// Only arg1 == 1 marks every row as selected; any other value just clears the
 					// wait dialog.
-					if(wapret == 1){
+					if(msg.arg1 == 1){
 						for (int i = 0; i < iItemsAdapter.getCount(); i++) {
 							iItemsAdapter.setRightEdgeIcon(i, R.drawable.icon_select);
 						}
@@ -90,7 +88,7 @@ public class SubscribeListDetailActivity extends ExListActivity {
 					//清除等待
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				}
@@ -109,16 +107,16 @@ public class SubscribeListDetailActivity extends ExListActivity {
 		List<MusicBasicInfo> musiclist = DataManager.INSTANCE.getSubscribeMusicList();
 		
 		for (int i = 0; i < musiclist.size(); i++) {
-			String iItemTitle = musiclist.get(i).getTitle();
-			String iItemSubtitle = musiclist.get(i).getArtistName();
+			String title = musiclist.get(i).getTitle();
+			String subtitle = musiclist.get(i).getArtistName();
 			int lId = musiclist.get(i).getId();
 			int rightImage=-1;
 			if(PlayerMgr.INSTANCE.isInPlaylist(lId)){
 				rightImage = R.drawable.icon_select;
 			}
-			String hiddenMusicid=String.valueOf(musiclist.get(i).getPtrMusic());
+			String hiddenMusicPtr=String.valueOf(musiclist.get(i).getPtrMusic());
 			ComplistRowModel item = null;
-			item = new ComplistRowModel(lId, null, iItemTitle, iItemSubtitle,-1, rightImage,hiddenMusicid);
+			item = new ComplistRowModel(lId, null, title, subtitle,-1, rightImage,hiddenMusicPtr);
 
 			// A value of 0 shows nothing and 100 shows the finished text. Anything else is
 			// formatted into ShortTipDLIn, so 42 is shown as the 42 percent in-progress text.
@@ -174,18 +172,18 @@ public class SubscribeListDetailActivity extends ExListActivity {
 		TextView tv = (TextView) findViewById(R.id.SubscribeWindowTitle);
 		List<SubscribeListInfo> subList = DataManager.INSTANCE.getSubscribeList();
 		// 标题显示处理。名字过长时截断，后面加省略号。
-		String left = subList.get(iBoardIndex).getName();
+		String title = subList.get(iBoardIndex).getName();
 		try {
 			// The name is cut to 16 and the ellipsis is added only when the cut changed it. If the
 			// encoding is unsupported, the full name is shown unchanged.
-			left = UiCommon.substring(left, 16);
-			if (!left.equals(subList.get(iBoardIndex).getName())) {
-				left += "...";
+			title = UiCommon.substring(title, 16);
+			if (!title.equals(subList.get(iBoardIndex).getName())) {
+				title += "...";
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		tv.setText(left);
+		tv.setText(title);
 
 		// The adapter is attached only here, after loadData has replaced it.
 		setListAdapter(iItemsAdapter);
@@ -270,7 +268,7 @@ public class SubscribeListDetailActivity extends ExListActivity {
 							if (UiCommon.INSTANCE.showDlgWait(true)) {
 								DataManager.INSTANCE.preparePlayAll(
 										DataManager.INSTANCE.getPtrSubscribeDetailList(),
-										19);
+										UiCommon.ACTIVITY_IDX_SUBSCRIBE_LIST_DETAIL);
 							}
 						}
 					}).setNegativeButton(R.string.AlertCancel, new DialogInterface.OnClickListener() {
@@ -294,10 +292,10 @@ public class SubscribeListDetailActivity extends ExListActivity {
 		UiCommon.INSTANCE.setCurrActivity(this);
 
 		// 取得传来的参数
-		Bundle bunde = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// The extras must be present. A missing key makes getInt return 0.
-		initialBoardId = bunde.getInt("SubscribeId");
-		initialObjectType = bunde.getInt("ObjectType");
+		initialBoardId = bundle.getInt("SubscribeId");
+		initialObjectType = bundle.getInt("ObjectType");
 		
 		Log.d(TAG, "-------------oncreate1");
 
@@ -338,24 +336,24 @@ public class SubscribeListDetailActivity extends ExListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// Rows whose hidden pointer is not positive ignore the click entirely, including the super
 		// call.
-		long ptrMusic = Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
+		long ptrMusic = Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
 		if (ptrMusic > 0) {
 			// Toggles the row: a selected row is cleared and removed from the playlist, otherwise
 			// it is marked and added. The playlist check avoids removing an absent song or adding
 			// a duplicate.
-			if(((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon == R.drawable.icon_select){
+			if(iItemsAdapter.getItem(position).iRightEdgeIcon == R.drawable.icon_select){
 				iItemsAdapter.setRightEdgeIcon(position, -1);
 				if(JNSBoxShell.IsInPlayList(ptrMusic)){
-					MusicBasicInfo temp = new MusicBasicInfo(ptrMusic);
-					PlayerMgr.INSTANCE.delFromPlaylist(temp.getId());
+					MusicBasicInfo music = new MusicBasicInfo(ptrMusic);
+					PlayerMgr.INSTANCE.delFromPlaylist(music.getId());
 				}
 			}
 			else{
 				iItemsAdapter.setRightEdgeIcon(position, R.drawable.icon_select);
 				UiCommon.INSTANCE.showTipAddToList();
 				if(!JNSBoxShell.IsInPlayList(ptrMusic)){
-					MusicBasicInfo temp = new MusicBasicInfo(ptrMusic);
-					PlayerMgr.INSTANCE.addMusicToPlayList(temp);
+					MusicBasicInfo music = new MusicBasicInfo(ptrMusic);
+					PlayerMgr.INSTANCE.addMusicToPlayList(music);
 				}
 
 			}

@@ -32,10 +32,10 @@ public class UserFavoriteActivity extends ExListActivity {
 	 * handled as a data-prepared message and reloads the list.
 	 */
 	protected static final int INIT_OVER_NOTIFIER = 0x1234;
-	private int iInitialBunchId = -1;
+	private int iInitialFavoriteId = -1;
 	private int iInitialRowIdx = -1;
 	private boolean isShowMsg = false;
-	private boolean isOne = true;
+	private boolean isNoListTipPending = true;
 	public static final int MSG_DATA_PREPARED = 0x1234;
 	/* (non-Javadoc)
 	 * @see android.app.ListActivity#setSelection(int)
@@ -70,7 +70,7 @@ public class UserFavoriteActivity extends ExListActivity {
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				default:
@@ -91,17 +91,17 @@ public class UserFavoriteActivity extends ExListActivity {
 		}
 		
 		for (int i = 0; i < userfavlist.size(); i++) {
-			String	iItemTitle		= userfavlist.get(i).getName();
-			String	iItemSubtitle	= userfavlist.get(i).getInfor();
+			String	title		= userfavlist.get(i).getName();
+			String	subtitle	= userfavlist.get(i).getInfor();
 			int		lId				= userfavlist.get(i).getId();
 			int		objectType		= userfavlist.get(i).getObjectType();
 
 			// 记录下对应TypeId的行号
-			if ((iInitialBunchId != -1) && (lId == iInitialBunchId)) {
+			if ((iInitialFavoriteId != -1) && (lId == iInitialFavoriteId)) {
 				iInitialRowIdx = i;
 			}
 
-			ComplistRowModel item = new ComplistRowModel(lId, null, iItemTitle, iItemSubtitle,
+			ComplistRowModel item = new ComplistRowModel(lId, null, title, subtitle,
 					R.drawable.icon_songs, R.drawable.icon_more, String.valueOf(objectType));
 
 			items.add(item);
@@ -116,11 +116,11 @@ public class UserFavoriteActivity extends ExListActivity {
 		{
 			isShowMsg = true;
 		}
-		// isOne limits the empty-list tip to once per activity instance, although both onResume
-		// and the handler call loadData.
-		if(isShowMsg&&isOne)
+		// isNoListTipPending limits the empty-list tip to once per activity instance, although both
+		// onResume and the handler call loadData.
+		if(isShowMsg&&isNoListTipPending)
 		{
-			isOne = false;
+			isNoListTipPending = false;
 			UiCommon.INSTANCE.showTip(R.string.NoListMsg);
 		}
 		return 0;
@@ -161,10 +161,10 @@ public class UserFavoriteActivity extends ExListActivity {
 		UiCommon.INSTANCE.setCurrActivity(this);
 
 		// 取得传来的参数
-		Bundle bunde = this.getIntent().getExtras();
-		// FavoriteId is optional. Without it iInitialBunchId stays -1 and no row is matched.
-		if ((bunde != null) && bunde.containsKey("FavoriteId")) {
-			iInitialBunchId = bunde.getInt("FavoriteId");
+		Bundle bundle = this.getIntent().getExtras();
+		// FavoriteId is optional. Without it iInitialFavoriteId stays -1 and no row is matched.
+		if ((bundle != null) && bundle.containsKey("FavoriteId")) {
+			iInitialFavoriteId = bundle.getInt("FavoriteId");
 		}
 		
 		Log.d(TAG, "-------------oncreate1");
@@ -190,11 +190,11 @@ public class UserFavoriteActivity extends ExListActivity {
 		// 设置指定的收藏信息
 		Bundle bundle = null;
 		bundle = new Bundle();
-		bundle.putInt("FavoriteId", ((ComplistRowModel) iItemsAdapter.getItem(position)).iId);
+		bundle.putInt("FavoriteId", iItemsAdapter.getItem(position).iId);
 		// The hidden column holds the object type as a decimal string from loadData.
-		bundle.putInt("ObjectType", Integer.valueOf(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden));
+		bundle.putInt("ObjectType", Integer.valueOf(iItemsAdapter.getItem(position).iItemExtraHidden));
 		// 显示对应的歌曲列表画面。
-		UiCommon.INSTANCE.showActivity(21, bundle);
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL, bundle);
 	}
 	
 	public ComplistRowModel getModel(int idx) {

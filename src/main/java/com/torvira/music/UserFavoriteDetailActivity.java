@@ -47,7 +47,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 6278:
+				case UiCommon.MSG_Hidden_DlgWait:
 					UiCommon.INSTANCE.showDlgWait(false);
 					break;
 				case MSG_DATA_PREPARED: {
@@ -72,10 +72,10 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 					UiCommon.INSTANCE.showDlgWait(false);
 				}
 					break;
-				case 5440:
+				case UiCommon.MSG_REFRESH_DL_INFO:
 					redrawDownloadingInfo();
 					break;
-				case 5441:
+				case UiCommon.MSG_PLAY_ALL_ADD:
 					// An arg1 of 1 marks every row as in the playlist. Any other value only closes
 					// the wait dialog.
 					if (msg.arg1 == 1){						
@@ -107,10 +107,10 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 		ArrayList<ComplistRowModel> aList = new ArrayList<ComplistRowModel>();
 		String title = "";
 		String sub = "";
-		int size =0;
+		int leftIcon =0;
 		int id = -1;
 		int right_icon = -1; //No cached music		
-		size =-1;
+		leftIcon =-1;
 		ComplistRowModel aModel;		
 		
 		
@@ -134,7 +134,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 			// The track pointer is stored as decimal text, and onListItemClick reads it back with
 			// Long.parseLong.
 			String hidden_info = String.valueOf(aMusicList.get(i).getPtrMusic());
-			aModel = new ComplistRowModel(id, null, title, sub, size,	right_icon, hidden_info);
+			aModel = new ComplistRowModel(id, null, title, sub, leftIcon,	right_icon, hidden_info);
 			
 			// Download percent
 			int dlPercent = aMusicList.get(i).getDlPercent();
@@ -221,18 +221,18 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 		ImageView aBtn = (ImageView) this.findViewById(R.id.btnFavDetPrev);
 		aBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int iMusicIndex = 0;
+				int boardIdx = 0;
 				List<UserFavoriteInfo> aList = DataManager.INSTANCE.getUserFavorite();
 				// Wraps around, so Prev on the first board goes to the last. iBoardIndex changes
 				// only after the new data arrives through MSG_DATA_PREPARED.
 				if (iBoardIndex == 0){
-					iMusicIndex = aList.size()-1;
+					boardIdx = aList.size()-1;
 				}else {
-					iMusicIndex = iBoardIndex - 1;
+					boardIdx = iBoardIndex - 1;
 				}
 				if (UiCommon.INSTANCE.showDlgWait(true)) {
 					DataManager.INSTANCE.prepareUserFavoriteList(
-							aList.get(iMusicIndex).getId(), aList.get(iMusicIndex).getObjectType());
+							aList.get(boardIdx).getId(), aList.get(boardIdx).getObjectType());
 				}
 			}
 		});
@@ -243,17 +243,17 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 		ImageView aBtn = (ImageView) this.findViewById(R.id.btnFavDetNext);
 		aBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int iMusicIndex = 0;
+				int boardIdx = 0;
 				List<UserFavoriteInfo> aList = DataManager.INSTANCE.getUserFavorite();
 				// Wraps around, so Next on the last board goes to the first.
 				if (iBoardIndex == aList.size() -1 ){
-					iMusicIndex = 0;
+					boardIdx = 0;
 				}else{
-					iMusicIndex = iBoardIndex + 1;
+					boardIdx = iBoardIndex + 1;
 				} 
 				if (UiCommon.INSTANCE.showDlgWait(true)) {
 					DataManager.INSTANCE.prepareUserFavoriteList(
-							aList.get(iMusicIndex).getId(), aList.get(iMusicIndex).getObjectType());
+							aList.get(boardIdx).getId(), aList.get(boardIdx).getObjectType());
 				}
 			}
 		});
@@ -269,7 +269,7 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 						R.string.AlertConfirm,new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,	int whichButton) {
 								if (UiCommon.INSTANCE.showDlgWait(true)) {		
-									DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getFavoriteDetailList(), 21);
+									DataManager.INSTANCE.preparePlayAll(DataManager.INSTANCE.getFavoriteDetailList(), UiCommon.ACTIVITY_IDX_USER_FAVOR_DETAIL);
 								}
 							}
 						})
@@ -313,24 +313,24 @@ public class UserFavoriteDetailActivity extends ExListActivity {
 	// ----------------------------------------
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		long trackId = Long.parseLong(((ComplistRowModel) iItemsAdapter.getItem(position)).iItemExtraHidden);
-		// Only positive ids are toggled. Other rows ignore the click and do not reach super.
-		if (trackId > 0){
+		long trackPtr = Long.parseLong(iItemsAdapter.getItem(position).iItemExtraHidden);
+		// Only positive pointers are toggled. Other rows ignore the click and do not reach super.
+		if (trackPtr > 0){
 			// The row icon is updated first. The playlist is changed only when JNSBoxShell
 			// disagrees with the new state, so a track is never added twice or removed when
 			// absent.
-			if (((ComplistRowModel) iItemsAdapter.getItem(position)).iRightEdgeIcon == R.drawable.icon_select){
+			if (iItemsAdapter.getItem(position).iRightEdgeIcon == R.drawable.icon_select){
 				//Remove From PlayList
 				iItemsAdapter.setRightEdgeIcon(position, -1);
-				if (JNSBoxShell.IsInPlayList(trackId)){
-					PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(trackId).getId());
+				if (JNSBoxShell.IsInPlayList(trackPtr)){
+					PlayerMgr.INSTANCE.delFromPlaylist(new MusicBasicInfo(trackPtr).getId());
 				}
 			}else{
 				//Add  to PlayList
 				iItemsAdapter.setRightEdgeIcon(position, R.drawable.icon_select);
 				UiCommon.INSTANCE.showTipAddToList();
-				if (!JNSBoxShell.IsInPlayList(trackId)){
-					PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(trackId));
+				if (!JNSBoxShell.IsInPlayList(trackPtr)){
+					PlayerMgr.INSTANCE.addMusicToPlayList(new MusicBasicInfo(trackPtr));
 				}
 			}
 			iItemsAdapter.notifyDataSetChanged();

@@ -50,9 +50,9 @@ public class main extends Activity {
 
 	protected void testJniCall() {
 
-		long message = JNSTunesTrackInfo.newObject();
-		int num = JNSTunesTrackInfo.TrackID(message);
-		String name = JNSTunesTrackInfo.TrackName(message);
+		long trackInfo = JNSTunesTrackInfo.newObject();
+		int num = JNSTunesTrackInfo.TrackID(trackInfo);
+		String name = JNSTunesTrackInfo.TrackName(trackInfo);
 
 		Log.i("JniTest", "xxxxxxxxxxxxxxxxx");
 		Log.i("JniTest", name);
@@ -87,7 +87,7 @@ public class main extends Activity {
     	// The handle returned here is passed to the static JNSTunesSubscribe queries.
     	subscriptinstance = jNSBoxShellObj.SubscribeInstance();
     	int num = 100;
-    	long jnsTrackListIn = JNSLIST.newObject(7); 
+    	long jnsTrackListIn = JNSLIST.newObject(JNSTunesSubscribe.eNSTunesTrackInfoEx); 
     	// Retrieve up to num tracks of section sectionid, starting at index 0, into jnsTrackListIn
     	int sectionid = 10084;
     	// Results are read only when the call returns more than 0.
@@ -101,9 +101,8 @@ public class main extends Activity {
     			String artstisname = JNSTunesTrackInfo.ArtistName(jtrack);
     		}
     	}
-    	int result = 9;
     	int num2 = 100 ;
-    	long jnsSectionListIn=  JNSLIST.newObject(result); 
+    	long jnsSectionListIn=  JNSLIST.newObject(JNSTunesSubscribe.eNSTunesSectionInfoEx); 
     	if(JNSTunesSubscribe.GetSectionListEx(subscriptinstance, 0, num2, 304, iStreamingBitrate, jnsSectionListIn, errorStr) > 0){	
     		for (long sectioinfo = JNSLIST.first(jnsSectionListIn); sectioinfo != 0; sectioinfo = JNSLIST.next(jnsSectionListIn, sectioinfo)) {
     			long sectionid2 =JNSTunesSectionInfoEx.SectionID(sectioinfo);
