@@ -33,7 +33,7 @@ public class main extends Activity {
 	}
 
 	static JNSBoxShell jNSBoxShellObj = new JNSBoxShell();
-	static JNSTunesSubscribe jNSBoxSubscribleObj = new JNSTunesSubscribe();
+	static JNSTunesSubscribe jNSBoxSubscribeObj = new JNSTunesSubscribe();
 
 	static long subscriptinstance = 0;
 	
@@ -80,7 +80,7 @@ public class main extends Activity {
     	int [] iStreamingBitrate={0}; 
     	
     	jNSBoxShellObj.GetNearbyProxy(false, cProxylist);
-    	jNSBoxSubscribleObj.SetUp();	
+    	jNSBoxSubscribeObj.SetUp();	
 
     	jNSBoxShellObj.GetCurrentUserWithAuthorize(errorStr);
 
