@@ -149,7 +149,8 @@ public enum DataManager {
 
 	
 	/**
-	 * Posts an empty message to activity index ACTIVITY_IDX_MUSIC_BUNCH and always returns 1.
+	 * Hands an empty message for the bunch screen to UiCommon.sendMessage, which does nothing
+	 * with it, and always returns 1.
 	 */
 	public static int sendMessageToBunch() {
 		Message msg = new Message();
